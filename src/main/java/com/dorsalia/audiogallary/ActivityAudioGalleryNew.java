@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorsalia.ffmpeg.FFmpegBrocastReceiver;
-import com.dorsalia.ffmpeg.progressShowActivity;
+import com.dorsalia.mergevideoeditor.ActivityProgressShow;
 import com.dorsalia.mergevideoeditor.ActivityMainOptions;
 import com.dorsalia.mergevideoeditor.MyTracker;
 import com.dorsalia.mergevideoeditor.R;
@@ -132,7 +132,7 @@ public class ActivityAudioGalleryNew extends Activity {
                 // Finishes the progress screen if one is open; any failure, such as no such
                 // screen, is ignored.
                 try {
-                    ((Activity) progressShowActivity.context).finish();
+                    ((Activity) ActivityProgressShow.context).finish();
                 } catch (Exception e) {
                 }
                 ActivityAudioGalleryNew.this.finish();

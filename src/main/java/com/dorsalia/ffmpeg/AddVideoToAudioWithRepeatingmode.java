@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
+import com.dorsalia.mergevideoeditor.ActivityProgressShow;
 import com.dorsalia.mergevideoeditor.R;
 
 import java.io.File;
@@ -52,7 +53,7 @@ public class AddVideoToAudioWithRepeatingmode extends Service {
 	 @Override
 	    public void onCreate() {
 	        super.onCreate();
-	        Intent myIntent = new Intent(this, progressShowActivity.class);
+	        Intent myIntent = new Intent(this, ActivityProgressShow.class);
 	        PendingIntent pendingIntent = PendingIntent.getActivity(this,0, myIntent,Intent.FLAG_ACTIVITY_NEW_TASK);
 	        myNotification = new NotificationCompat.Builder(this)
 	                .setContentTitle("Merge Videos Editor Notification")

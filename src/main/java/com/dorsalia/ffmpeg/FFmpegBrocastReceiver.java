@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
@@ -18,10 +19,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.dorsalia.mergevideoeditor.ActivityProgressShow;
 import com.dorsalia.mergevideoeditor.ActivityEditSegmentsNew;
 import com.dorsalia.mergevideoeditor.ActivityMainOptions;
 import com.dorsalia.mergevideoeditor.MyResources;
-import com.dorsalia.mergevideoeditor.TrimerActivityNew;
+import com.dorsalia.mergevideoeditor.ActivitySegmentCreaterNew;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,7 +65,7 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 		copyFlag = false;
 		settings.SetSuccessFlagVideo(1);
 		operarionFlag = operationFlag;
-		progressShowActivity.mProgressStatus = 0;
+		ActivityProgressShow.mProgressStatus = 0;
 		ActivityManager manager = (ActivityManager) activityContext.getSystemService(Context.ACTIVITY_SERVICE); 
 		// Finds the pids of the helper processes whose names contain service1, service2, service3
 		// or :service4 so they can be ended before a new operation starts.
@@ -127,6 +129,10 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 				} else if (operationFlag.equals("copy")) {
 					String transtionflag = processData[0];
 					copyolyOneSegments(transtionflag, operationFlag);
+				}
+				// the trimmer registers for its own result; the other jobs report to this receiver
+				if (!operationFlag.equals("trim")) {
+					activityContext.getApplicationContext().registerReceiver(this, new IntentFilter("com.dorsalia.ffmpeg." + operationFlag));
 				}
 	
 	}
@@ -285,7 +291,7 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 		in.putExtra("transitionflag", transitionFlag);
 		in.putStringArrayListExtra("extension",(ArrayList<String>) ActivityEditSegmentsNew.CheckFor3GPVideo);
 		activityContext.startService(in);
-		Intent intent10 = new Intent(activityContext, progressShowActivity.class);
+		Intent intent10 = new Intent(activityContext, ActivityProgressShow.class);
 		intent10.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent10.putExtra("flag", "copy");
 		activityContext.startActivity(intent10);
@@ -416,7 +422,7 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 		Bitmap frame = rtr.getFrameAtTime();
 		int height = frame.getHeight();
 		int width = frame.getWidth();
-		rtr.release();
+		try { rtr.release(); } catch (IOException e) { }
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			if (rotation.equals("90") || rotation.equals("180") || rotation.equals("270")) {
@@ -446,7 +452,7 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 		Bitmap frame = retriever.getFrameAtTime();
 		int width = frame.getWidth();
 		int height = frame.getHeight();
-		retriever.release();
+		try { retriever.release(); } catch (IOException e) { }
 
 		if (width <= height) {
 			return 1;
@@ -474,7 +480,7 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 		in.putExtra("totalVideoDuration",ActivityEditSegmentsNew.totalVideoDuration + "");	
 		in.putStringArrayListExtra("extension",(ArrayList<String>) ActivityEditSegmentsNew.CheckFor3GPVideo);
 		activityContext.startService(in);
-		Intent intent10 = new Intent(activityContext, progressShowActivity.class);
+		Intent intent10 = new Intent(activityContext, ActivityProgressShow.class);
 		intent10.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent10.putExtra("flag", "merge");
 		activityContext.startActivity(intent10);
@@ -499,7 +505,7 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 /****************finishing previous progress activity***/
 	
 		try {		
-		((Activity) progressShowActivity.context).finish();
+		((Activity) ActivityProgressShow.context).finish();
 		}catch(Exception e){}	
 				
 		settings.SetSuccessFlagVideo(120);
@@ -510,7 +516,7 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 		intent.putExtra("ouputpath", MyResources.Myoutputpath);
 		intent.putExtra("extension", extension);
 		activityContext.startService(intent);
-		Intent intents = new Intent(activityContext, progressShowActivity.class);
+		Intent intents = new Intent(activityContext, ActivityProgressShow.class);
 		intents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intents.putExtra("flag", "audio");
 		activityContext.startActivity(intents);
@@ -533,6 +539,9 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 		// in startAllProcessAndRegisterBroadcast, so later results for the same run are ignored.
 		if(recieverCallOnce==0){		
 		recieverCallOnce=recieverCallOnce+1;
+		if (!operarionFlag.equals("trim")) {
+			context.getApplicationContext().unregisterReceiver(this);
+		}
 		if (flag.equals("success")) {
 			FFmpegResultFlag = true;
 			if (operarionFlag.equals("copy")) {
@@ -566,13 +575,13 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 				});	
 				freeFile();
 				MyResources.Myoutputpath = "";
-				progressShowActivity.mProgressStatus = 0;
+				ActivityProgressShow.mProgressStatus = 0;
 				ActivityEditSegmentsNew.listcounter=0;
 			} else if (operarionFlag.equals("trim")) {
 				
 				// A trim result is ignored while flag_cancel_button is false; it is reset to false
 				// below so that each trim result is taken in once.
-				if(TrimerActivityNew.flag_cancel_button==false)
+				if(ActivitySegmentCreaterNew.flag_cancel_button==false)
 						{
 					return;
 				}
@@ -589,7 +598,7 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 					}					
 				}
 					
-			TrimerActivityNew.flag_cancel_button = false;
+			ActivitySegmentCreaterNew.flag_cancel_button = false;
 			try{							
 				MediaMetadataRetriever retrieverDuration = new MediaMetadataRetriever();
 				// Every statistic below is read from the entry at listcounter, so listcounter must
@@ -644,25 +653,25 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 				ActivityMainOptions.context.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					TrimerActivityNew.dialogBtnTrim.setVisibility(View.VISIBLE);
-					TrimerActivityNew.AddTextOnButton(LocalPath);
+					ActivitySegmentCreaterNew.dialogBtnTrim.setVisibility(View.VISIBLE);
+					ActivitySegmentCreaterNew.AddTextOnButton(LocalPath);
 				}
 			});							
 				
 				counter=0;
 				Process.killProcess(id);
 				try {
-				TrimerActivityNew.context.stopService(new Intent(TrimerActivityNew.context, TrimSegments.class));					
-				if(TrimerActivityNew.progressdialog.isShowing() && TrimerActivityNew.progressdialog !=null){					
-					TrimerActivityNew.progressdialog.dismiss();					
+				ActivitySegmentCreaterNew.context.stopService(new Intent(ActivitySegmentCreaterNew.context, TrimSegments.class));					
+				if(ActivitySegmentCreaterNew.progressdialog.isShowing() && ActivitySegmentCreaterNew.progressdialog !=null){					
+					ActivitySegmentCreaterNew.progressdialog.dismiss();					
 				}
 	            }catch (Exception e) {					
 				}
 	            
 			// The trimmer screen is closed after a successful trim unless
 			// Check_flag_for_Video_Already_trim_or_not is true.
-			if(TrimerActivityNew.Check_flag_for_Video_Already_trim_or_not==false)			
-				TrimerActivityNew.context.finish();
+			if(ActivitySegmentCreaterNew.Check_flag_for_Video_Already_trim_or_not==false)			
+				ActivitySegmentCreaterNew.context.finish();
 
 			} else if (operarionFlag.equals("merge")) {
 				try {
@@ -689,7 +698,7 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 				});	
 
 				MyResources.Myoutputpath = "";				
-				progressShowActivity.mProgressStatus = 0;
+				ActivityProgressShow.mProgressStatus = 0;
 				try{
 				ActivityEditSegmentsNew.listcounter = 0;
 				}catch(Exception e){}
@@ -718,7 +727,7 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 				});	
 				
 				MyResources.Myoutputpath = "";				
-				progressShowActivity.mProgressStatus = 0;
+				ActivityProgressShow.mProgressStatus = 0;
 				try{
 				ActivityEditSegmentsNew.listcounter = 0;
 				}catch(Exception e){}
@@ -728,9 +737,7 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 
 		} else {
 			FFmpegResultFlag = false;
-			// This branch tests the broadcast value flag, not operarionFlag, so the copy failure
-			// path runs only when the "success" extra itself is "copy".
-			if (flag.equals("copy")) {
+			if (operarionFlag.equals("copy")) {
 				// This loop body always runs exactly once; it lets one try block cover the whole
 				// failure cleanup.
 				for (int j = 0; j == 0; j++) {
@@ -743,7 +750,7 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 										"Processing Error. Pl. Retry",Toast.LENGTH_SHORT).show();
 							}
 						});
-						((Activity) progressShowActivity.context).finish();
+						((Activity) ActivityProgressShow.context).finish();
 						counter=0;						
 						Process.killProcess(id);
 						ActivityEditSegmentsNew.context.stopService(new Intent(ActivityEditSegmentsNew.context, MergeAllSegments.class));
@@ -754,18 +761,18 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 				freeFile();
 			} else if (operarionFlag.equals("trim")) {
 				try {
-					TrimerActivityNew.context.runOnUiThread(new Runnable() {
+					ActivitySegmentCreaterNew.context.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(TrimerActivityNew.context,
+							Toast.makeText(ActivitySegmentCreaterNew.context,
 									"Processing Error. Pl. Retry", 0).show();
 						}
 					});
 					counter=0;
 					Process.killProcess(id);
-					TrimerActivityNew.context.stopService(new Intent(TrimerActivityNew.context, TrimSegments.class));					
-						if(TrimerActivityNew.progressdialog.isShowing() && TrimerActivityNew.progressdialog !=null){
-							TrimerActivityNew.progressdialog.dismiss();
+					ActivitySegmentCreaterNew.context.stopService(new Intent(ActivitySegmentCreaterNew.context, TrimSegments.class));					
+						if(ActivitySegmentCreaterNew.progressdialog.isShowing() && ActivitySegmentCreaterNew.progressdialog !=null){
+							ActivitySegmentCreaterNew.progressdialog.dismiss();
 						}
 		            
 				} catch (Exception e) {					
@@ -782,7 +789,7 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 										"Processing Error. Pl. Retry",Toast.LENGTH_SHORT).show();
 							}
 						});
-						((Activity) progressShowActivity.context).finish();
+						((Activity) ActivityProgressShow.context).finish();
 						counter=0;
 						Process.killProcess(id);
 						ActivityEditSegmentsNew.context.stopService(new Intent(ActivityEditSegmentsNew.context, MergeAllSegments.class));
@@ -801,7 +808,7 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 										"Processing Error. Pl. Retry",Toast.LENGTH_SHORT).show();
 							}
 						});
-						((Activity) progressShowActivity.context).finish();
+						((Activity) ActivityProgressShow.context).finish();
 						counter=0;
 						Process.killProcess(id);
 						ActivityMainOptions.context.stopService(new Intent(ActivityMainOptions.context, AddVideoToAudioWithRepeatingmode.class));

@@ -23,11 +23,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.dorsalia.mergevideoeditor.ActivityProgressShow;
 import com.dorsalia.mergevideoeditor.ActivityEditSegmentsNew;
 import com.dorsalia.mergevideoeditor.ActivityMainOptions;
 import com.dorsalia.mergevideoeditor.MyResources;
 import com.dorsalia.mergevideoeditor.R;
-import com.dorsalia.mergevideoeditor.TrimerActivityNew;
+import com.dorsalia.mergevideoeditor.ActivitySegmentCreaterNew;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,7 +65,7 @@ public class ServiceCallFmmpeg extends Service {
 	@Override
 	public void onCreate() {
 		settings = Settings.getSettings(this);
-		Intent myIntent = new Intent(ServiceCallFmmpeg.this,progressShowActivity.class);
+		Intent myIntent = new Intent(ServiceCallFmmpeg.this,ActivityProgressShow.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(ServiceCallFmmpeg.this, 0, myIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		myNotification = new NotificationCompat.Builder(this)
@@ -101,7 +102,7 @@ public class ServiceCallFmmpeg extends Service {
 		sett = com.dorsalia.mergevideoeditor.Settings.getSettings(this);
 		copyFlag = false;
 		settings.SetSuccessFlagVideo(1);
-		progressShowActivity.mProgressStatus = 0;
+		ActivityProgressShow.mProgressStatus = 0;
 		substring = "00";
 
 		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -189,7 +190,7 @@ public class ServiceCallFmmpeg extends Service {
 		in.putStringArrayListExtra("extension", (ArrayList<String>) ActivityEditSegmentsNew.CheckFor3GPVideo);
 		startService(in);
 
-		Intent intent10 = new Intent(ServiceCallFmmpeg.this, progressShowActivity.class);
+		Intent intent10 = new Intent(ServiceCallFmmpeg.this, ActivityProgressShow.class);
 		intent10.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent10.putExtra("flag", "merge");
 		startActivity(intent10);
@@ -235,7 +236,7 @@ public class ServiceCallFmmpeg extends Service {
 												Toast.LENGTH_SHORT).show();
 									}
 								});
-								((Activity) progressShowActivity.context).finish();
+								((Activity) ActivityProgressShow.context).finish();
 								counter = 0;
 								android.os.Process.killProcess(id);
 								ActivityEditSegmentsNew.context.stopService(new Intent(ActivityEditSegmentsNew.context,
@@ -276,7 +277,7 @@ public class ServiceCallFmmpeg extends Service {
 
 				MyResources.Myoutputpath = "";
 
-				progressShowActivity.mProgressStatus = 0;
+				ActivityProgressShow.mProgressStatus = 0;
 				try {
 					ActivityEditSegmentsNew.listcounter = 0;
 					ActivityEditSegmentsNew.context.stopService(new Intent(ActivityEditSegmentsNew.context,
@@ -330,7 +331,7 @@ public class ServiceCallFmmpeg extends Service {
 		freeFile();
 		Log.e("errrrrrrrrrrrrrrrrrrr", "yes");
 		try {
-			((Activity) progressShowActivity.context).finish();
+			((Activity) ActivityProgressShow.context).finish();
 		} catch (Exception e2) {
 		}
 		// Each job type writes its own start status: 90 for merge, 110 for copy, 120 for audio.
@@ -345,7 +346,7 @@ public class ServiceCallFmmpeg extends Service {
 		intent.putExtra("extension", extension);
 		startService(intent);
 
-		Intent intents = new Intent(ServiceCallFmmpeg.this, progressShowActivity.class);
+		Intent intents = new Intent(ServiceCallFmmpeg.this, ActivityProgressShow.class);
 		intents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intents.putExtra("flag", "audio");
 		startActivity(intents);
@@ -386,7 +387,7 @@ public class ServiceCallFmmpeg extends Service {
 												Toast.LENGTH_SHORT).show();
 									}
 								});
-								((Activity) progressShowActivity.context).finish();
+								((Activity) ActivityProgressShow.context).finish();
 								counter = 0;
 								android.os.Process.killProcess(id);
 								ActivityMainOptions.context.stopService(new Intent(ActivityMainOptions.context,
@@ -421,7 +422,7 @@ public class ServiceCallFmmpeg extends Service {
 				});
 
 				MyResources.Myoutputpath = "";
-				progressShowActivity.mProgressStatus = 0;
+				ActivityProgressShow.mProgressStatus = 0;
 				freeFile();
 				stopSelf();
 				try {
@@ -461,7 +462,7 @@ public class ServiceCallFmmpeg extends Service {
 		in.putStringArrayListExtra("extension", (ArrayList<String>) ActivityEditSegmentsNew.CheckFor3GPVideo);
 		startService(in);
 
-		Intent intent10 = new Intent(ServiceCallFmmpeg.this, progressShowActivity.class);
+		Intent intent10 = new Intent(ServiceCallFmmpeg.this, ActivityProgressShow.class);
 		intent10.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent10.putExtra("flag", "merge");
 		startActivity(intent10);
@@ -502,7 +503,7 @@ public class ServiceCallFmmpeg extends Service {
 												Toast.LENGTH_SHORT).show();
 									}
 								});
-								((Activity) progressShowActivity.context).finish();
+								((Activity) ActivityProgressShow.context).finish();
 								counter = 0;
 								android.os.Process.killProcess(id);
 								ActivityEditSegmentsNew.context.stopService(new Intent(ActivityEditSegmentsNew.context,
@@ -540,7 +541,7 @@ public class ServiceCallFmmpeg extends Service {
 
 				MyResources.Myoutputpath = "";
 
-				progressShowActivity.mProgressStatus = 0;
+				ActivityProgressShow.mProgressStatus = 0;
 				try {
 					ActivityEditSegmentsNew.listcounter = 0;
 					ActivityEditSegmentsNew.context.stopService(new Intent(ActivityEditSegmentsNew.context,
@@ -630,19 +631,19 @@ public class ServiceCallFmmpeg extends Service {
 								Thread.sleep(1000);
 								if (settings.getSuccessFlagVideo() == 3) {
 									if (1 == 1) {
-										TrimerActivityNew.context.runOnUiThread(new Runnable() {
+										ActivitySegmentCreaterNew.context.runOnUiThread(new Runnable() {
 											public void run() {
 											}
 										});
 										counter = 0;
 										android.os.Process.killProcess(id);
-										TrimerActivityNew.context.stopService(new Intent(TrimerActivityNew.context,
+										ActivitySegmentCreaterNew.context.stopService(new Intent(ActivitySegmentCreaterNew.context,
 												TrimSegments.class));
 
 										// Calls isShowing before the null check, so a null dialog
 										// throws into the catch instead of being skipped.
-										if (TrimerActivityNew.progressdialog.isShowing() && TrimerActivityNew.progressdialog != null) {
-											TrimerActivityNew.progressdialog.dismiss();
+										if (ActivitySegmentCreaterNew.progressdialog.isShowing() && ActivitySegmentCreaterNew.progressdialog != null) {
+											ActivitySegmentCreaterNew.progressdialog.dismiss();
 										}
 										stopSelf();
 
@@ -656,7 +657,7 @@ public class ServiceCallFmmpeg extends Service {
 									android.os.Process.killProcess(id);
 									counter = 0;
 									stopservice = true;
-									TrimerActivityNew.context.stopService(new Intent(TrimerActivityNew.context,
+									ActivitySegmentCreaterNew.context.stopService(new Intent(ActivitySegmentCreaterNew.context,
 											TrimSegments.class));
 								} catch (Exception e) {
 								}
@@ -676,17 +677,17 @@ public class ServiceCallFmmpeg extends Service {
 								Thread.sleep(1000);
 								if (settings.getSuccessFlagVideo() == 3) {
 									if (1 == 1) {
-										TrimerActivityNew.context.runOnUiThread(new Runnable() {
+										ActivitySegmentCreaterNew.context.runOnUiThread(new Runnable() {
 											public void run() {
 											}
 										});
 										counter = 0;
 										android.os.Process.killProcess(id);
-										TrimerActivityNew.context.stopService(new Intent(TrimerActivityNew.context,
+										ActivitySegmentCreaterNew.context.stopService(new Intent(ActivitySegmentCreaterNew.context,
 												TrimSegments.class));
 
-										if (TrimerActivityNew.progressdialog.isShowing() && TrimerActivityNew.progressdialog != null) {
-											TrimerActivityNew.progressdialog.dismiss();
+										if (ActivitySegmentCreaterNew.progressdialog.isShowing() && ActivitySegmentCreaterNew.progressdialog != null) {
+											ActivitySegmentCreaterNew.progressdialog.dismiss();
 										}
 										stopSelf();
 
@@ -715,17 +716,17 @@ public class ServiceCallFmmpeg extends Service {
 								Thread.sleep(1000);
 								if (settings.getSuccessFlagVideo() == 3) {
 									if (1 == 1) {
-										TrimerActivityNew.context.runOnUiThread(new Runnable() {
+										ActivitySegmentCreaterNew.context.runOnUiThread(new Runnable() {
 											public void run() {
 											}
 										});
 										counter = 0;
 										android.os.Process.killProcess(id);
-										TrimerActivityNew.context.stopService(new Intent(TrimerActivityNew.context,
+										ActivitySegmentCreaterNew.context.stopService(new Intent(ActivitySegmentCreaterNew.context,
 												TrimSegments.class));
 
-										if (TrimerActivityNew.progressdialog.isShowing() && TrimerActivityNew.progressdialog != null) {
-											TrimerActivityNew.progressdialog.dismiss();
+										if (ActivitySegmentCreaterNew.progressdialog.isShowing() && ActivitySegmentCreaterNew.progressdialog != null) {
+											ActivitySegmentCreaterNew.progressdialog.dismiss();
 										}
 										stopSelf();
 
@@ -741,7 +742,7 @@ public class ServiceCallFmmpeg extends Service {
 
 				if (1 == 1) {
 					Log.e(" after path value==", "path value==list counter" + ActivityEditSegmentsNew.listcounter);
-					if (TrimerActivityNew.flag_cancel_button) {
+					if (ActivitySegmentCreaterNew.flag_cancel_button) {
 						Log.e(" after path value==", "path value==list counter" + ActivityEditSegmentsNew.listcounter);
 						File[] file = getsegmentpath();
 						// Adds only the first segment file not yet in the list. listFiles returns
@@ -753,7 +754,7 @@ public class ServiceCallFmmpeg extends Service {
 								break;
 							}
 						}
-						TrimerActivityNew.flag_cancel_button = false;
+						ActivitySegmentCreaterNew.flag_cancel_button = false;
 						try {
 							MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 							// Reads the entry at listcounter, so listcounter must equal the number
@@ -816,22 +817,22 @@ public class ServiceCallFmmpeg extends Service {
 				counter = 0;
 				// Status 1 is restored so the next job starts from a neutral state.
 				settings.SetSuccessFlagVideo(1);
-				if (TrimerActivityNew.trimWithoutCutVideo) {
-					if (TrimerActivityNew.progressdialog != null) {
-						TrimerActivityNew.progressdialog.dismiss();
+				if (ActivitySegmentCreaterNew.trimWithoutCutVideo) {
+					if (ActivitySegmentCreaterNew.progressdialog != null) {
+						ActivitySegmentCreaterNew.progressdialog.dismiss();
 					}
-					TrimerActivityNew.context.finish();
-					TrimerActivityNew.trimWithoutCutVideo = false;
+					ActivitySegmentCreaterNew.context.finish();
+					ActivitySegmentCreaterNew.trimWithoutCutVideo = false;
 				}
 
 				try {
-					if (TrimerActivityNew.progressdialog.isShowing() && TrimerActivityNew.progressdialog != null) {
-						TrimerActivityNew.progressdialog.dismiss();
+					if (ActivitySegmentCreaterNew.progressdialog.isShowing() && ActivitySegmentCreaterNew.progressdialog != null) {
+						ActivitySegmentCreaterNew.progressdialog.dismiss();
 					}
 					ActivityMainOptions.context.runOnUiThread(new Runnable() {
 						public void run() {
-							TrimerActivityNew.AddTextOnButton(path);
-							TrimerActivityNew.dialogBtnTrim.setVisibility(View.VISIBLE);
+							ActivitySegmentCreaterNew.AddTextOnButton(path);
+							ActivitySegmentCreaterNew.dialogBtnTrim.setVisibility(View.VISIBLE);
 						}
 					});
 				} catch (Exception e) {
@@ -840,28 +841,28 @@ public class ServiceCallFmmpeg extends Service {
 				try {
 
 					if (checkaudio == null) {
-						TrimerActivityNew.context.stopService(new Intent(TrimerActivityNew.context, MergeAudio.class));
+						ActivitySegmentCreaterNew.context.stopService(new Intent(ActivitySegmentCreaterNew.context, MergeAudio.class));
 
-						if (TrimerActivityNew.progressdialog.isShowing() && TrimerActivityNew.progressdialog != null) {
-							TrimerActivityNew.progressdialog.dismiss();
+						if (ActivitySegmentCreaterNew.progressdialog.isShowing() && ActivitySegmentCreaterNew.progressdialog != null) {
+							ActivitySegmentCreaterNew.progressdialog.dismiss();
 						}
 						ActivityMainOptions.context.runOnUiThread(new Runnable() {
 							public void run() {
-								TrimerActivityNew.dialogBtnTrim.setVisibility(View.VISIBLE);
-								TrimerActivityNew.AddTextOnButton(path);
+								ActivitySegmentCreaterNew.dialogBtnTrim.setVisibility(View.VISIBLE);
+								ActivitySegmentCreaterNew.AddTextOnButton(path);
 							}
 						});
-						TrimerActivityNew.AddTextOnButton(path);
+						ActivitySegmentCreaterNew.AddTextOnButton(path);
 						stopSelf();
 					} else {
-						TrimerActivityNew.context.stopService(new Intent(TrimerActivityNew.context, TrimSegments.class));
-						if (TrimerActivityNew.progressdialog.isShowing() && TrimerActivityNew.progressdialog != null) {
-							TrimerActivityNew.progressdialog.dismiss();
+						ActivitySegmentCreaterNew.context.stopService(new Intent(ActivitySegmentCreaterNew.context, TrimSegments.class));
+						if (ActivitySegmentCreaterNew.progressdialog.isShowing() && ActivitySegmentCreaterNew.progressdialog != null) {
+							ActivitySegmentCreaterNew.progressdialog.dismiss();
 						}
 						ActivityMainOptions.context.runOnUiThread(new Runnable() {
 							public void run() {
-								TrimerActivityNew.dialogBtnTrim.setVisibility(View.VISIBLE);
-								TrimerActivityNew.AddTextOnButton(path);
+								ActivitySegmentCreaterNew.dialogBtnTrim.setVisibility(View.VISIBLE);
+								ActivitySegmentCreaterNew.AddTextOnButton(path);
 							}
 						});
 						stopSelf();
@@ -1147,7 +1148,7 @@ public class ServiceCallFmmpeg extends Service {
 		retriever.setDataSource(path);
 		Bitmap frame = retriever.getFrameAtTime();
 		int height = frame.getHeight();
-		retriever.release();
+		try { retriever.release(); } catch (IOException e) { }
 		return height;
 
 	}
@@ -1160,7 +1161,7 @@ public class ServiceCallFmmpeg extends Service {
 		Bitmap frame = rtr.getFrameAtTime();
 		int height = frame.getHeight();
 		int width = frame.getWidth();
-		rtr.release();
+		try { rtr.release(); } catch (IOException e) { }
 		int flag = 0;
 		// From API 17 on, any rotation of 90, 180 or 270 marks the video as rotated. Below that, a
 		// frame with width not greater than height does. A missing rotation tag throws here.
@@ -1185,7 +1186,7 @@ public class ServiceCallFmmpeg extends Service {
 		Bitmap frame = retriever.getFrameAtTime();
 		int width = frame.getWidth();
 		int height = frame.getHeight();
-		retriever.release();
+		try { retriever.release(); } catch (IOException e) { }
 		int flagForlandscape = 0;
 		// Width equal to height counts as 1. Returns 0 only when width is greater than height.
 		if (width <= height) {

@@ -639,7 +639,11 @@ public class GalleryActivityNew extends Activity {
 		  }
 	}
 	private void selectOnevideo() {
-			
+		// The captured clip is returned like a picked one.
+		Intent intent = new Intent();
+		intent.putExtra("video_uri", videoPath);
+		setResult(RESULT_OK, intent);
+		finish();
 	}
 	private void selectMultivideo() {
 			  // The merge list holds at most 10 clips. Reaching 10 shows the limit toast and the

@@ -28,7 +28,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorsalia.mergevideoeditor.R;
-import com.dorsalia.mergevideoeditor.medialibraryvideo.NavigationActivity;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
@@ -80,6 +79,7 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
         GalleryActivityNew.isBucketload = 2;
         this.mGalleryModelList = categories;
         this.main = context;
+        this.mContext = context;
         this.mIsFromVideo = isFromVideo;
         this.bucketAdapter = bucketadapter;
         this.bucketName = bucketName;
@@ -250,9 +250,8 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
         MediaMetadataRetriever retriever = null;
         try {
             retriever = new MediaMetadataRetriever();
-            // Reads NavigationActivity.videoUri, not the uri argument; on failure the chosen uri
-            // is returned and the activity finishes.
-            retriever.setDataSource(NavigationActivity.videoUri);
+            // On failure the chosen uri is returned and the activity finishes.
+            retriever.setDataSource(uri);
         } catch (Exception e) {
             e.printStackTrace();
             Intent intent = new Intent();
@@ -278,7 +277,7 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
         // A first frame of at least 1920 high by 1080 wide opens the resolution warning instead of
         // returning the uri.
         if (videoHeight >= 1920 && videoWidth >= 1080) {
-            WarningLayout();
+            WarningLayout(uri);
         } else {
             Intent intent = new Intent();
             intent.putExtra("video_uri", uri);
@@ -554,8 +553,8 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
         return netInfo != null && netInfo.isConnected();
     }
 
-    public void WarningLayout() {
-        final Dialog settingsDialog = new Dialog(NavigationActivity.navigation);
+    public void WarningLayout(final String uri) {
+        final Dialog settingsDialog = new Dialog(main);
         settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         settingsDialog.setCancelable(false);
         settingsDialog.setContentView(R.layout.resolution_dialog);
@@ -564,9 +563,9 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Finishes with RESULT_OK and no intent data, so the caller gets no uri on this
-                // path.
-                main.setResult(Activity.RESULT_OK);
+                Intent intent = new Intent();
+                intent.putExtra("video_uri", uri);
+                main.setResult(Activity.RESULT_OK, intent);
                 main.finish();
                 settingsDialog.dismiss();
             }

@@ -52,7 +52,7 @@ import com.animoto.android.views.DraggableGridView;
 import com.animoto.android.views.OnRearrangeListener;
 import com.dorsalia.ffmpeg.FFmpegBrocastReceiver;
 import com.dorsalia.ffmpeg.ServiceCallFmmpeg;
-import com.dorsalia.ffmpeg.progressShowActivity;
+import com.dorsalia.mergevideoeditor.ActivityProgressShow;
 import com.dorsalia.gallery.GalleryActivityNew;
 import com.dorsalia.showad.AdFlags;
 import com.dorsalia.showad.AdSettings_local;
@@ -176,7 +176,7 @@ public class ActivityEditSegmentsNew extends Activity {
 		viewSource = getIntent().getStringExtra("videouripath");
 		videoPath = viewSource;
 
-		Intent mainIntent = new Intent(this, TrimerActivityNew.class);
+		Intent mainIntent = new Intent(this, ActivitySegmentCreaterNew.class);
 		mainIntent.putExtra("videouripath", videoPath);
 		// The trimmer opens straight away. The grid is only built when it returns, in
 		// onActivityResult.
@@ -202,7 +202,7 @@ public class ActivityEditSegmentsNew extends Activity {
 						// A single segment is sent as a "copy" job, so no transition dialog is
 						// shown.
 						if (DeletedOrSwipeList.size() == 1) {
-							progressShowActivity.flag = false;
+							ActivityProgressShow.flag = false;
 							String Transations[] = { "copy" };
 							FFmpegBrocastReceiver receiverObj = new FFmpegBrocastReceiver();
 							receiverObj.startAllProcessAndRegisterBroadcast(
@@ -213,6 +213,7 @@ public class ActivityEditSegmentsNew extends Activity {
 						} else if (DeletedOrSwipeList.size() >= 2) {
 							// Counts segments shorter than 5000 ms. Any such segment switches the
 							// transition dialog to the mode that allows only "none".
+							listCount = 0;
 							for (int i = 0; i < listinfo.size(); i++) {
 								CustomListCutInfo cs = listinfo.get(i);
 								if (cs.getSegDuration() < 5000) {
@@ -220,9 +221,7 @@ public class ActivityEditSegmentsNew extends Activity {
 								}
 
 							}
-							if (listCount >= 1) {
-								CheckFlagForTransition = true;
-							}
+							CheckFlagForTransition = listCount >= 1;
 							TransitionsDialog();
 						} else {
 							Toast.makeText(getApplicationContext(),
@@ -297,7 +296,7 @@ public class ActivityEditSegmentsNew extends Activity {
 					// for a new recording.
 					if (timeInmillisec > 1500) {
 						Intent mainIntent = new Intent(this,
-								TrimerActivityNew.class);
+								ActivitySegmentCreaterNew.class);
 						mainIntent.putExtra("videouripath", videoPath);
 						startActivityForResult(mainIntent, RESULT_ACTIVITY);
 					} else {
@@ -331,7 +330,7 @@ public class ActivityEditSegmentsNew extends Activity {
 					if (timeInmillisec > 1500) {
 
 						Intent mainIntent = new Intent(this,
-								TrimerActivityNew.class);
+								ActivitySegmentCreaterNew.class);
 						mainIntent.putExtra("videouripath", videoPath);
 						startActivityForResult(mainIntent, RESULT_ACTIVITY);
 					}
@@ -700,8 +699,7 @@ public class ActivityEditSegmentsNew extends Activity {
 			String strPath = DeletedOrSwipeList.get(selectedSegId);
 			DeletedOrSwipeList.add(temp, strPath);
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-			// listcounter must be a valid index into DeletedOrSwipeList, otherwise this throws.
-			retriever.setDataSource(DeletedOrSwipeList.get(listcounter));
+			retriever.setDataSource(DeletedOrSwipeList.get(temp));
 			String dur = retriever
 					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 			long duration = Integer.parseInt(dur);
@@ -730,9 +728,9 @@ public class ActivityEditSegmentsNew extends Activity {
 
 			int flag = ServiceCallFmmpeg
 					.getRotationresposeCodeForList(DeletedOrSwipeList
-							.get(listcounter));
+							.get(temp));
 			int flagForlandscape = ServiceCallFmmpeg
-					.getRotationResponse(DeletedOrSwipeList.get(listcounter));
+					.getRotationResponse(DeletedOrSwipeList.get(temp));
 			if (flag == 1) {
 				POtraitVideoCheck = POtraitVideoCheck + 1;
 			}
@@ -742,17 +740,17 @@ public class ActivityEditSegmentsNew extends Activity {
 
 			// Extension is the text after the last dot. A path with no dot yields the whole path.
 			String extension = DeletedOrSwipeList
-					.get(listcounter)
+					.get(temp)
 					.trim()
 					.substring(
-							DeletedOrSwipeList.get(listcounter).trim()
+							DeletedOrSwipeList.get(temp).trim()
 									.lastIndexOf(".") + 1,
-							DeletedOrSwipeList.get(listcounter).trim().length());
+							DeletedOrSwipeList.get(temp).trim().length());
 			if (extension.equals("mp4")) {
 				checkForSameExtension = checkForSameExtension + 1;
 			}
 
-			File files = new File(DeletedOrSwipeList.get(listcounter));
+			File files = new File(DeletedOrSwipeList.get(temp));
 
 			sizeInBytes = sizeInBytes + files.length();
 			// listcounter advances once per copy, keeping it in step with the number of entries
@@ -1616,7 +1614,7 @@ public class ActivityEditSegmentsNew extends Activity {
 			ok.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					progressShowActivity.flag = false;
+					ActivityProgressShow.flag = false;
 					// Forced to "none" whatever was chosen earlier.
 					transion_flag = "none";
 					String Transations[] = { transion_flag };
@@ -1729,7 +1727,7 @@ public class ActivityEditSegmentsNew extends Activity {
 			ok.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					progressShowActivity.flag = false;
+					ActivityProgressShow.flag = false;
 					// Uses the last choice. It defaults to "fade" from the field initializer.
 					String Transations[] = { transion_flag };
 					FFmpegBrocastReceiver receiverObj = new FFmpegBrocastReceiver();

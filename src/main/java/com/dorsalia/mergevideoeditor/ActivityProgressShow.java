@@ -31,6 +31,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dorsalia.ffmpeg.FFmpegBrocastReceiver;
+import com.dorsalia.ffmpeg.ServiceCallFmmpeg;
 import com.dorsalia.mergevideoeditor.outputlist.ActivityVideoGridNew;
 import com.dorsalia.showad.AdFlags;
 import com.dorsalia.showad.AdSettings_local;
@@ -49,7 +51,12 @@ public class ActivityProgressShow extends Activity {
     private Handler mHandler = new Handler();
     private Thread progressThread;
     private ProgressBar progBar;
-    private int mProgressStatus = 0;
+    public static int mProgressStatus = 0;
+    /** The running job's screen, which the ffmpeg code closes when a job fails. */
+    public static Context context;
+    /** Set when the job is adding audio to a video. */
+    public static boolean flag = false;
+    public static boolean buttonshowonoff = false;
     private TextView text;
     Button btnCancel;
     private Settings setting;
@@ -66,6 +73,7 @@ public class ActivityProgressShow extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_progress_show);
+        context = this;
 
         // Resets the shared progress counter so a previous run's value does not show.
         MyResources.progressVal = 0;
@@ -119,9 +127,8 @@ public class ActivityProgressShow extends Activity {
             }
         });
 
-        // Animates the bar from 0 to 100 over about 5 seconds (100 steps of 50 ms); it does not
-        // follow the real progress value.
-        dosomething();
+        // Follows the real progress of the running job until it ends.
+        updateProgressBar();
 
         // Thumbnail failures are ignored; the image views stay empty.
         try {
@@ -150,8 +157,8 @@ public class ActivityProgressShow extends Activity {
     }
 
     /**
-     * Polls MyResources.progressVal every 200 ms and never stops on its own, so the thread
-     * outlives the activity unless interrupted elsewhere.
+     * Reads the running job's progress into MyResources.progressVal every 200 ms and shows it,
+     * until the job has succeeded or the screen is destroyed.
      */
     private void updateProgressBar() {
         progressThread = new Thread() {
@@ -160,8 +167,22 @@ public class ActivityProgressShow extends Activity {
             @Override
 
             public void run() {
-                while (true) {
+                while (!isDestroyed()) {
                     try {
+                        ServiceCallFmmpeg.readFile(ServiceCallFmmpeg.getVideoTextFilePath1());
+                        MyResources.progressVal = (int) ServiceCallFmmpeg.progresscal();
+                        if (FFmpegBrocastReceiver.FFmpegResultFlag) {
+                            progressHanler.post(new Runnable() {
+                                public void run() {
+                                    progBar.setProgress(100);
+                                    text.setText("100%");
+                                    textName.setText(new File(MyResources.strname).getName());
+                                    textprevPath.setText("Video saved: " + MyResources.strname);
+                                    btnCancel.setText("Play");
+                                }
+                            });
+                            return;
+                        }
                         inc = MyResources.progressVal;
                         // Keeps the bar from moving backwards: a lower shared value is replaced by
                         // the current progress.

@@ -96,7 +96,7 @@ public class AdSettings_local {
 // methode for to start count for setting addflag
     public static void setQueryFireTime(Context c,String[] activityname) {
 
-        long query_fire_time = stringToint(getPreferencesCustom(c, AdFlags.QueryFlag_FireTme,"Query"));
+        long query_fire_time = Long.parseLong(getPreferencesCustom(c, AdFlags.QueryFlag_FireTme,"Query"));
         long system_current_time = System.currentTimeMillis();
         // Hours from the remote setting become milliseconds. For example, 6 becomes 6*60*60*1000 =
         // 21,600,000.
@@ -593,7 +593,7 @@ public class AdSettings_local {
     public static void setVersionCode(Context c, boolean setusertype) {
 
         //get usertype for this current session
-        if (toBoolean(getPreferences(c,AdFlags.appVersionflagSetUnset,"version"))) {
+        if (toBoolean(getPreferencesCustom(c,AdFlags.appVersionflagSetUnset,"version"))) {
             PackageManager manager = c.getPackageManager();
             PackageInfo info;
             try {

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorsalia.gallery.BucketEntry;
 import com.dorsalia.mergevideoeditor.ActivityMainOptions;
 import com.dorsalia.mergevideoeditor.R;
 import com.dorsalia.mergevideoeditor.Settings;

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorsalia.audiogallary.ActivityAudioGalleryNew;
-import com.dorsalia.ffmpeg.progressShowActivity;
+import com.dorsalia.mergevideoeditor.ActivityProgressShow;
 import com.dorsalia.mergevideoeditor.ActivityMainOptions;
 import com.dorsalia.mergevideoeditor.ActivityViewVideo;
 import com.dorsalia.mergevideoeditor.R;
@@ -195,7 +195,7 @@ public class VideoAdapterGridUsingArrayList extends ArrayAdapter<OutputMediaMode
 
 							ActivityVideoGridNew.deleteVideo(tv);
 							try {
-								ActivityMainOptions.getaudiopath();
+								ActivityMainOptions.genratedVidCount();
 							} catch (Exception e) {
 
 							}
@@ -235,8 +235,8 @@ public class VideoAdapterGridUsingArrayList extends ArrayAdapter<OutputMediaMode
 										// audio picker.
 										if (Long.parseLong(rtr.extractMetadata(MediaMetadataRetriever
 												.METADATA_KEY_DURATION)) > 200) {
-											progressShowActivity.buttonshowonoff = true;
-											progressShowActivity.flag = true;
+											ActivityProgressShow.buttonshowonoff = true;
+											ActivityProgressShow.flag = true;
 											Intent intntent = new Intent(
 													ActivityMainOptions.context, ActivityAudioGalleryNew.class);
 

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorsalia.audiogallary.ActivityAudioGalleryNew;
-import com.dorsalia.ffmpeg.progressShowActivity;
+import com.dorsalia.mergevideoeditor.ActivityProgressShow;
 import com.dorsalia.mergevideoeditor.ActivityMainOptions;
 import com.dorsalia.mergevideoeditor.ActivityViewVideo;
 import com.dorsalia.mergevideoeditor.R;
@@ -195,8 +195,8 @@ public class VideoAdapterUsingArrayList extends ArrayAdapter<OutputMediaModel> {
                             if (duration > 200) {
                                 // These static flags are set before the audio gallery is launched,
                                 // so they are already in place when that screen reads them.
-                                progressShowActivity.buttonshowonoff = true;
-                                progressShowActivity.flag = true;
+                                ActivityProgressShow.buttonshowonoff = true;
+                                ActivityProgressShow.flag = true;
                                 Intent intntent = new Intent(ActivityMainOptions.context, ActivityAudioGalleryNew.class);
                                 intntent.putExtra("videouri", "" + tv);
                                 ActivityMainOptions.context.startActivity(intntent);

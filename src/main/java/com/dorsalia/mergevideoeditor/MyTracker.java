@@ -1,0 +1,27 @@
+package com.dorsalia.mergevideoeditor;
+
+import android.app.Application;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+
+import java.util.HashMap;
+
+/**
+ * The application: hands out the analytics tracker the screens ask for.
+ */
+public class MyTracker extends Application {
+
+	public enum TrackerName {
+		APP_TRACKER
+	}
+
+	private final HashMap<TrackerName, Tracker> mTrackers = new HashMap<TrackerName, Tracker>();
+
+	public synchronized Tracker getTracker(TrackerName trackerId) {
+		if (!mTrackers.containsKey(trackerId)) {
+			mTrackers.put(trackerId, GoogleAnalytics.getInstance(this).newTracker(getPackageName()));
+		}
+		return mTrackers.get(trackerId);
+	}
+}

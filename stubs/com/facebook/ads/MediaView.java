@@ -1,0 +1,15 @@
+/* Stand-in for Facebook Audience Network's MediaView: a plain View that shows nothing. */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MediaView extends View {
+	public MediaView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setNativeAd(NativeAd nativeAd) {
+	}
+}
