@@ -172,31 +172,42 @@ public class TestDevice {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out playing the system");
 			}
-			for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null;) {
-				Class<? extends Service> service = Class.forName(intent.getComponent().getClassName())
-						.asSubclass(Service.class);
-				Robolectric.buildService(service, intent).create().startCommand(0, 1);
-			}
-			registerNewMedia(storage());
-			shadowOf(Looper.getMainLooper()).idle();
+			step();
 			Thread.sleep(50);
+		}
+		Thread.sleep(100);
+		step();
+	}
+
+	/** Starts the services asked for, registers new media and runs the main thread's work. */
+	public static void step() throws Exception {
+		for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null;) {
+			Class<? extends Service> service = Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Service.class);
+			Robolectric.buildService(service, intent).create().startCommand(0, 1);
 		}
 		registerNewMedia(storage());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Whether a broadcast with this action has been sent. */
-	public static Callable<Boolean> broadcastSent(final String action) {
-		return new Callable<Boolean>() {
+	/** Plays the system until one more broadcast with this action has been handled. */
+	public static void awaitBroadcast(final String action) throws Exception {
+		final int before = broadcasts(action);
+		playSystem(new Callable<Boolean>() {
 			public Boolean call() {
-				for (Intent intent : shadowOf(app()).getBroadcastIntents()) {
-					if (action.equals(intent.getAction())) {
-						return true;
-					}
-				}
-				return false;
+				return broadcasts(action) > before;
 			}
-		};
+		}, 120);
+	}
+
+	static int broadcasts(String action) {
+		int count = 0;
+		for (Intent intent : shadowOf(app()).getBroadcastIntents()) {
+			if (action.equals(intent.getAction())) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	/** MediaStore's external video and audio tables, as an SQLite database the test fills. */

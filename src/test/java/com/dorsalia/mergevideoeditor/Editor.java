@@ -28,12 +28,17 @@ public class Editor {
 	public static ActivityMainOptions launch() {
 		ShadowStatFs.registerStats(TestDevice.storage(), 1000000, 1000000, 1000000);
 		TestDevice.installMediaStore();
+		newWorkerProcess();
+		return Robolectric.buildActivity(ActivityMainOptions.class).setup().get();
+	}
+
+	/** The worker services' statics as a new process has them: Android ends it after each job. */
+	public static void newWorkerProcess() {
 		MergeAllSegments.faidin_flag = false;
 		MergeAllSegments.Right_to_left_transtion_flag = false;
 		MergeAllSegments.Left_to_right_transtion_flag = false;
 		MergeAllSegments.Top_to_bottem_transtion_flag = false;
 		MergeAllSegments.Bottem_to_Top_transtion_flag = false;
-		return Robolectric.buildActivity(ActivityMainOptions.class).setup().get();
 	}
 
 	/** Starts the activity that was last asked for, from its Intent. */
@@ -46,11 +51,35 @@ public class Editor {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** The segment editor on a clip, which opens the trimmer at once; returns the trimmer, ready. */
-	public static ActivitySegmentCreaterNew edit(File clip) {
-		Robolectric.buildActivity(ActivityEditSegmentsNew.class,
-				new Intent().putExtra("videouripath", clip.getPath())).setup();
-		return trimmer();
+	/** The segment editor on a clip; it opens the trimmer at once (see trimmer()). */
+	public static ActivityEditSegmentsNew edit(File clip) {
+		return Robolectric.buildActivity(ActivityEditSegmentsNew.class,
+				new Intent().putExtra("videouripath", clip.getPath())).setup().get();
+	}
+
+	/** Hands the closed trimmer's result back to the editor, as Android does. */
+	public static void back(ActivityEditSegmentsNew editor, ActivitySegmentCreaterNew trimmer) {
+		shadowOf(editor).receiveResult(trimmer.getIntent(), shadowOf(trimmer).getResultCode(),
+				shadowOf(trimmer).getResultIntent());
+		idle();
+	}
+
+	/** A clip cut into segments of the given ranges (ms) in a new editor, back in the editor. */
+	public static ActivityEditSegmentsNew segments(File clip, int[]... ranges) throws Exception {
+		ActivityEditSegmentsNew editor = edit(clip);
+		ActivitySegmentCreaterNew trimmer = trimmer();
+		for (int i = 0; i < ranges.length; i++) {
+			trimmer.rb.setSelectedMinValue(0);
+			trimmer.rb.setSelectedMaxValue(ActivitySegmentCreaterNew.MP_DURATION);
+			trimmer.mintime = 0;
+			trimmer.maxtime = ActivitySegmentCreaterNew.MP_DURATION;
+			drag(trimmer.rb, 0, ranges[i][0]);
+			drag(trimmer.rb, ActivitySegmentCreaterNew.MP_DURATION, ranges[i][1]);
+			trim(trimmer, i + 1);
+		}
+		trimmer.findViewById(R.id.btnDone).performClick();
+		back(editor, trimmer);
+		return editor;
 	}
 
 	/** The trimmer that was asked for, with its video prepared. */

@@ -19,7 +19,8 @@ public class TrimmerTest {
 	public void trimsTheDraggedRangeIntoASegment() throws Exception {
 		Editor.launch();
 		File clip = TestDevice.clip("DCIM/clip.mp4", 6, 320, 240, true);
-		ActivitySegmentCreaterNew trimmer = Editor.edit(clip);
+		Editor.edit(clip);
+		ActivitySegmentCreaterNew trimmer = Editor.trimmer();
 		Editor.drag(trimmer.rb, 0, 2000);
 		Editor.trim(trimmer, 1);
 		File segment = new File(ActivityEditSegmentsNew.DeletedOrSwipeList.get(0));
