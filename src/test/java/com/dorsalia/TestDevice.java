@@ -253,6 +253,16 @@ public class TestDevice {
 			return media.update(table(uri), values, selection, args);
 		}
 
+		/** The scanner, which Android asks for a content Uri of a file it hands out. */
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			ContentValues values = new ContentValues();
+			values.put("_data", arg);
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, insert(Uri.parse("content://media/external/video/media"), values));
+			return out;
+		}
+
 		@Override
 		public String getType(Uri uri) {
 			return null;
