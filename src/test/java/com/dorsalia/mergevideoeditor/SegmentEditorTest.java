@@ -182,8 +182,10 @@ public class SegmentEditorTest {
 
 	@Test
 	public void transitionsComeBackOnceTheShortSegmentIsDeleted() {
-		editor.findViewById(R.id.btnDone).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+		for (int i = 0; i < 2; i++) {
+			editor.findViewById(R.id.btnDone).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+		}
 		editor.findViewById(R.id.deletBtn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_delete_segment).performClick();
 		assertEquals(6000, ActivityEditSegmentsNew.listinfo.get(0).getSegDuration());
