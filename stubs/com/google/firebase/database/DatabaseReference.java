@@ -35,21 +35,23 @@ public class DatabaseReference {
 		return node;
 	}
 
-	/** Stores a leaf value, or a Map as child nodes, and tells the listeners on the way up. */
+	/** Stores a leaf value, or a Map as child nodes, then tells the listeners on the way up. */
 	public void setValue(Object newValue) {
-		synchronized (this) {
-			children.clear();
-			value = null;
-			if (newValue instanceof Map) {
-				for (Map.Entry<?, ?> entry : ((Map<?, ?>) newValue).entrySet()) {
-					child(String.valueOf(entry.getKey())).setValue(entry.getValue());
-				}
-			} else {
-				value = newValue;
-			}
-		}
+		store(newValue);
 		for (DatabaseReference node = this; node != null; node = node.parent) {
 			node.notifyListeners();
+		}
+	}
+
+	private synchronized void store(Object newValue) {
+		children.clear();
+		value = null;
+		if (newValue instanceof Map) {
+			for (Map.Entry<?, ?> entry : ((Map<?, ?>) newValue).entrySet()) {
+				child(String.valueOf(entry.getKey())).store(entry.getValue());
+			}
+		} else {
+			value = newValue;
 		}
 	}
 

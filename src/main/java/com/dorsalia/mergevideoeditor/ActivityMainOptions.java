@@ -77,8 +77,6 @@ public class ActivityMainOptions extends Activity {
 				startActivity(new Intent(ActivityMainOptions.this, ActivityVideoGridNew.class));
 			}
 		});
-		genratedVidCount();
-
 		AdSettings_local.setVersionCode(this, true);
 		AdSettings_local.RateInappcounterIncrease(this);
 		AdSettings_local.setRateInappPlan(this);
@@ -90,6 +88,12 @@ public class ActivityMainOptions extends Activity {
 	protected void onStart() {
 		super.onStart();
 		AdSettings_local.setQueryFire(this, allRegisterActivity);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		genratedVidCount();
 	}
 
 	@Override

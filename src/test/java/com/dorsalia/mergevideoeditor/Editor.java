@@ -26,10 +26,25 @@ public class Editor {
 
 	/** Fresh app state: a device with room on its storage, MediaStore, and the first screen. */
 	public static ActivityMainOptions launch() {
+		newProcess();
 		ShadowStatFs.registerStats(TestDevice.storage(), 1000000, 1000000, 1000000);
 		TestDevice.installMediaStore();
 		newWorkerProcess();
 		return Robolectric.buildActivity(ActivityMainOptions.class).setup().get();
+	}
+
+	/** The settings singletons as a new process has them, not holding an earlier test's files. */
+	public static void newProcess() {
+		try {
+			for (Class<?> type : new Class<?>[] { Settings.class, com.dorsalia.ffmpeg.Settings.class,
+					com.dorsalia.gallery.FFmpegSettings.class }) {
+				java.lang.reflect.Field field = type.getDeclaredField("settings");
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The worker services' statics as a new process has them: Android ends it after each job. */

@@ -13,6 +13,12 @@ public class AdView extends View {
 		super(context, attrs);
 	}
 
+	/** No ad ever loads, so the banner takes no height. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+	}
+
 	public void loadAd(AdRequest adRequest) {
 	}
 
