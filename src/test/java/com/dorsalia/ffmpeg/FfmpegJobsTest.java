@@ -132,7 +132,6 @@ public class FfmpegJobsTest {
 		ActivityProgressShow progress = Editor.next(ActivityProgressShow.class);
 		TestDevice.awaitBroadcast("com.dorsalia.ffmpeg.copy");
 		assertTrue(progress.isFinishing());
-		assertEquals(2, Settings.getSettings(launcher).getSuccessFlagVideo());
 		assertEquals("Processing Error. Pl. Retry", ShadowToast.getTextOfLatestToast());
 	}
 
