@@ -240,11 +240,17 @@ public class TestDevice {
 			return Uri.withAppendedPath(uri, "" + media.insert(table(uri), null, values));
 		}
 
+		/** Deletes the rows and, as Android's media provider does, their files. */
 		@Override
 		public int delete(Uri uri, String selection, String[] args) {
 			if (uri.getLastPathSegment().matches("\\d+")) {
 				selection = "_id = " + uri.getLastPathSegment();
 			}
+			Cursor rows = media.query(table(uri), new String[] { "_data" }, selection, args, null, null, null);
+			while (rows.moveToNext()) {
+				new File(rows.getString(0)).delete();
+			}
+			rows.close();
 			return media.delete(table(uri), selection, args);
 		}
 
