@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
+import com.dorsalia.mergevideoeditor.ActivitySegmentCreaterNew;
+
 import java.util.ArrayList;
 
 /**
@@ -32,7 +34,6 @@ public class UtilFunctions {
 
     /** The duration in ms as m:ss, e.g. 185000 as 3:05. */
     public static String getDuration(long milliseconds) {
-        long seconds = milliseconds / 1000;
-        return String.format("%d:%02d", seconds / 60, seconds % 60);
+        return ActivitySegmentCreaterNew.getTimeForTrackFormat((int) milliseconds, false);
     }
 }

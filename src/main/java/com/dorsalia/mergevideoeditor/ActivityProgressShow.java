@@ -48,7 +48,6 @@ import java.io.IOException;
  */
 public class ActivityProgressShow extends Activity {
     private Handler progressHanler = new Handler();
-    private Handler mHandler = new Handler();
     private Thread progressThread;
     private ProgressBar progBar;
     public static int mProgressStatus = 0;
@@ -224,34 +223,6 @@ public class ActivityProgressShow extends Activity {
             }
         };
         progressThread.start();
-    }
-
-    public void dosomething() {
-
-        new Thread(new Runnable() {
-
-            public void run() {
-                // mProgressStatus is written here and read from the posted runnables, so a
-                // runnable may show a later value than the one current when it was posted.
-                while (mProgressStatus < 100) {
-                mProgressStatus++;
-                // Update the progress bar
-                mHandler.post(new Runnable() {
-                    public void run() {
-                        progBar.setProgress(mProgressStatus);
-                        text.setText(mProgressStatus + "%");
-                    }
-                });
-
-                try {
-                    // Sleep for 50 milliseconds.
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                }
-            }
-        }).start();
     }
 
     private boolean isOnline() {
