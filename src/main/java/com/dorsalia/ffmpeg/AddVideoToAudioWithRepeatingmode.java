@@ -54,7 +54,7 @@ public class AddVideoToAudioWithRepeatingmode extends Service {
 	    public void onCreate() {
 	        super.onCreate();
 	        Intent myIntent = new Intent(this, ActivityProgressShow.class);
-	        PendingIntent pendingIntent = PendingIntent.getActivity(this,0, myIntent,Intent.FLAG_ACTIVITY_NEW_TASK);
+	        PendingIntent pendingIntent = PendingIntent.getActivity(this,0, myIntent,0);
 	        myNotification = new NotificationCompat.Builder(this)
 	                .setContentTitle("Merge Videos Editor Notification")
 	                .setContentText("Video generation in Progress...")
@@ -107,17 +107,24 @@ public class AddVideoToAudioWithRepeatingmode extends Service {
 
 			public void run() {
 
-				// MediaPlayer.create returns null when the audio cannot be opened, which makes
-				// getDuration throw here and ends the thread with no broadcast.
+				// MediaPlayer.create returns null when the audio cannot be opened, and the
+				// retriever gives no duration for an unreadable video: both end in a failure.
 				MediaPlayer mp = MediaPlayer.create(c, Uri.parse(audiouri));
+				if (mp == null) {
+					sendBroadcast("com.dorsalia.ffmpeg.addaudioTovideo", "fail", c);
+					return;
+				}
 				final long audioDuration = mp.getDuration();
 				mp.release();
 				MediaMetadataRetriever rtr = new MediaMetadataRetriever();
 				rtr.setDataSource(videouri);
 				String videod = rtr
 						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-				// Long.parseLong throws when the retriever gives no duration, so the thread ends
-				// with no broadcast.
+				try { rtr.release(); } catch (IOException e) { }
+				if (videod == null) {
+					sendBroadcast("com.dorsalia.ffmpeg.addaudioTovideo", "fail", c);
+					return;
+				}
 				long videoDuration = Long.parseLong(videod);
 
 				// When the video is at least as long as the audio, the audio is looped through the
@@ -200,6 +207,7 @@ public class AddVideoToAudioWithRepeatingmode extends Service {
 		// ffmpeg argument set is used.
 		flag_check_video_mute_or_not = retriever
 				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+		try { retriever.release(); } catch (IOException e) { }
 		final String Progpath = getVideoTextFilePath1();
 		for (int i = 0; i < 3; i++) {
 			scanMediaCardClient(c, new File(getVideoTextFilePath1()));
@@ -423,9 +431,9 @@ public class AddVideoToAudioWithRepeatingmode extends Service {
 
 		} finally {
 			try {
-				// fos is still null if opening the stream failed, so close throws
-				// NullPointerException and nothing catches it.
-				fos.close();
+				// fos is still null if opening the stream failed.
+				if (fos != null)
+					fos.close();
 			} catch (IOException e) {
 
 				e.printStackTrace();

@@ -409,23 +409,22 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 
 	/**
 	 * Returns 1 for portrait, otherwise 0. From API 17 the decision uses only the rotation
-	 * metadata of 90, 180 or 270; below that, a frame no wider than it is tall counts as portrait.
+	 * metadata of 90 or 270; below that, a frame no wider than it is tall counts as portrait.
 	 */
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public int getRotationresposeCodeForList(String path) {
 		boolean flagForportrait = false;
 		MediaMetadataRetriever rtr = new MediaMetadataRetriever();
 		rtr.setDataSource(path);
-		// Key 24 is METADATA_KEY_VIDEO_ROTATION, which exists only from API 17. A null value would
-		// throw on equals below.
+		// Key 24 is METADATA_KEY_VIDEO_ROTATION, which exists only from API 17.
 		String rotation = rtr.extractMetadata(24);
 		Bitmap frame = rtr.getFrameAtTime();
+		try { rtr.release(); } catch (IOException e) { }
 		int height = frame.getHeight();
 		int width = frame.getWidth();
-		try { rtr.release(); } catch (IOException e) { }
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-			if (rotation.equals("90") || rotation.equals("180") || rotation.equals("270")) {
+			if ("90".equals(rotation) || "270".equals(rotation)) {
 				flagForportrait = true;
 			}
 		} else {
@@ -450,9 +449,9 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		retriever.setDataSource(path);
 		Bitmap frame = retriever.getFrameAtTime();
+		try { retriever.release(); } catch (IOException e) { }
 		int width = frame.getWidth();
 		int height = frame.getHeight();
-		try { retriever.release(); } catch (IOException e) { }
 
 		if (width <= height) {
 			return 1;
@@ -602,14 +601,14 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 			try{							
 				MediaMetadataRetriever retrieverDuration = new MediaMetadataRetriever();
 				// Every statistic below is read from the entry at listcounter, so listcounter must
-				// equal the index of the segment just added; it is advanced only after all of them
-				// succeed.
+				// equal the index of the segment just added; it moves past the segment once it has
+				// been counted, even when some of its figures could not be read.
 				retrieverDuration.setDataSource(ActivityEditSegmentsNew.DeletedOrSwipeList.get(ActivityEditSegmentsNew.listcounter));
 				String dur =retrieverDuration.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);  
-				ActivityEditSegmentsNew.totalVideoDuration+=Integer.parseInt(dur);
 				Bitmap frame = retrieverDuration.getFrameAtTime();
-				int height = frame.getHeight();
 				retrieverDuration.release();
+				ActivityEditSegmentsNew.totalVideoDuration+=Integer.parseInt(dur);
+				int height = frame.getHeight();
 				// A height is counted as matching only from the second segment on. For heights
 				// 720, 720, 480 SameHeightWidth ends at 1.
 				if(ActivityEditSegmentsNew.listcounter>=1){
@@ -647,9 +646,9 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 			}
 			File files = new File(ActivityEditSegmentsNew.DeletedOrSwipeList.get(ActivityEditSegmentsNew.listcounter));
 			ActivityEditSegmentsNew.sizeInBytes += files.length();
-				ActivityEditSegmentsNew.listcounter++;
 							
-			}catch(Exception e){}								
+			}catch(Exception e){}
+				ActivityEditSegmentsNew.listcounter = ActivityEditSegmentsNew.DeletedOrSwipeList.size();								
 				ActivityMainOptions.context.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

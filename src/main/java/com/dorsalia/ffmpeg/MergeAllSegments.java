@@ -88,7 +88,7 @@ public class MergeAllSegments extends Service {
 			this,
 			0,
 			myIntent,
-			Intent.FLAG_ACTIVITY_NEW_TASK
+			0
 		);
 		myNotification = new NotificationCompat.Builder(this)
 			.setContentTitle("Merge Videos Editor Notification")
@@ -317,10 +317,10 @@ public class MergeAllSegments extends Service {
 			retriever = new MediaMetadataRetriever();
 			retriever.setDataSource(path);
 			Bitmap bitmap = retriever.getFrameAtTime();
+			retriever.release();
 			int videoWidth = bitmap.getWidth();
 			int videoHeight = bitmap.getHeight();
 
-			retriever.release();
 			// A square frame counts as portrait here.
 			if (videoWidth <= videoHeight) {
 				rotationOfVideo = 1;// vertical for potratit
@@ -335,7 +335,7 @@ public class MergeAllSegments extends Service {
 	}
 
 	/**
-	 * Returns 1 for a rotated video and 0 otherwise. On API 17 and above the decision uses the
+	 * Returns 1 for a portrait video and 0 otherwise. On API 17 and above the decision uses the
 	 * rotation metadata; below that it uses the frame's shape.
 	 */
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -349,14 +349,13 @@ public class MergeAllSegments extends Service {
 
 			// The frame size is read on every API level but only used below API 17.
 			Bitmap bitmap = retriever.getFrameAtTime();
+			retriever.release();
 			int videoHeight = bitmap.getHeight();
 			int videoWidth = bitmap.getWidth();
-			retriever.release();
 
 			if (Build.VERSION.SDK_INT >= 17) {
-				// Any rotation value other than 90, 180 or 270 (including 0) gives 0.
-				if (rotation.equals("90") || rotation.equals("180")
-						|| rotation.equals("270")) {
+				// Any rotation value other than 90 or 270 (including 0 and none) gives 0.
+				if ("90".equals(rotation) || "270".equals(rotation)) {
 					posForRotate = 1;
 				} else {
 					posForRotate = 0;
@@ -1059,15 +1058,15 @@ public class MergeAllSegments extends Service {
 
     /**
      * Returns the duration in milliseconds; Long.parseLong throws if the retriever reports no
-     * duration, and the retriever is then not released.
+     * duration.
      */
     public static long getDuration(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(path);
         String time = retriever
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        long timeInmillisec = Long.parseLong(time);
         try { retriever.release(); } catch (IOException e) { }
+        long timeInmillisec = Long.parseLong(time);
 
         return timeInmillisec;
     }
@@ -1133,8 +1132,7 @@ public class MergeAllSegments extends Service {
             Stopservice1(context);}
     }
     /**
-     * Height of the frame decoded by getFrameAtTime, not the metadata height; the finally block is
-     * empty, so if there is no frame or an exception occurs the retriever is left unreleased.
+     * Height of the frame decoded by getFrameAtTime, not the metadata height.
      */
     public static int getheight(String newfilename1) {
 
@@ -1146,9 +1144,9 @@ public class MergeAllSegments extends Service {
             retriever.setDataSource(newfilename1);
 
             Bitmap bmp = retriever.getFrameAtTime();
+            try { retriever.release(); } catch (IOException e) { }
             height = bmp.getHeight();
 
-            try { retriever.release(); } catch (IOException e) { }
             return height;
         } finally {
 
@@ -1171,10 +1169,10 @@ public class MergeAllSegments extends Service {
             retriever.setDataSource(newfilename1);
 
             Bitmap bmp = retriever.getFrameAtTime();
+            try { retriever.release(); } catch (IOException e) { }
 
             height = bmp.getWidth();
 
-            try { retriever.release(); } catch (IOException e) { }
             return height;
         } finally {
 

@@ -66,7 +66,7 @@ public class ServiceCallFmmpeg extends Service {
 	public void onCreate() {
 		settings = Settings.getSettings(this);
 		Intent myIntent = new Intent(ServiceCallFmmpeg.this,ActivityProgressShow.class);
-		PendingIntent pendingIntent = PendingIntent.getActivity(ServiceCallFmmpeg.this, 0, myIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent pendingIntent = PendingIntent.getActivity(ServiceCallFmmpeg.this, 0, myIntent, 0);
 
 		myNotification = new NotificationCompat.Builder(this)
 		.setContentTitle("Merge Videos Editor Notification")
@@ -594,6 +594,7 @@ public class ServiceCallFmmpeg extends Service {
 		// Returns null when the source has no audio track. That switches the loop below to the
 		// two-stage path: service1 first, then service3 once status 67 or stopservice is seen.
 		final String checkaudio = rtr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+		try { rtr.release(); } catch (IOException e) { }
 
 		Intent in = new Intent(ServiceCallFmmpeg.this, TrimSegments.class);
 		in.putExtra("mintime", mintime + "");
@@ -640,12 +641,11 @@ public class ServiceCallFmmpeg extends Service {
 										ActivitySegmentCreaterNew.context.stopService(new Intent(ActivitySegmentCreaterNew.context,
 												TrimSegments.class));
 
-										// Calls isShowing before the null check, so a null dialog
-										// throws into the catch instead of being skipped.
-										if (ActivitySegmentCreaterNew.progressdialog.isShowing() && ActivitySegmentCreaterNew.progressdialog != null) {
+										if (ActivitySegmentCreaterNew.progressdialog != null && ActivitySegmentCreaterNew.progressdialog.isShowing()) {
 											ActivitySegmentCreaterNew.progressdialog.dismiss();
 										}
 										stopSelf();
+										return;
 
 									}
 								}
@@ -686,10 +686,11 @@ public class ServiceCallFmmpeg extends Service {
 										ActivitySegmentCreaterNew.context.stopService(new Intent(ActivitySegmentCreaterNew.context,
 												TrimSegments.class));
 
-										if (ActivitySegmentCreaterNew.progressdialog.isShowing() && ActivitySegmentCreaterNew.progressdialog != null) {
+										if (ActivitySegmentCreaterNew.progressdialog != null && ActivitySegmentCreaterNew.progressdialog.isShowing()) {
 											ActivitySegmentCreaterNew.progressdialog.dismiss();
 										}
 										stopSelf();
+										return;
 
 									}
 								}
@@ -725,10 +726,11 @@ public class ServiceCallFmmpeg extends Service {
 										ActivitySegmentCreaterNew.context.stopService(new Intent(ActivitySegmentCreaterNew.context,
 												TrimSegments.class));
 
-										if (ActivitySegmentCreaterNew.progressdialog.isShowing() && ActivitySegmentCreaterNew.progressdialog != null) {
+										if (ActivitySegmentCreaterNew.progressdialog != null && ActivitySegmentCreaterNew.progressdialog.isShowing()) {
 											ActivitySegmentCreaterNew.progressdialog.dismiss();
 										}
 										stopSelf();
+										return;
 
 									}
 								}
@@ -758,15 +760,14 @@ public class ServiceCallFmmpeg extends Service {
 						try {
 							MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 							// Reads the entry at listcounter, so listcounter must equal the number
-							// of segments already counted. Any failure skips the whole update and
-							// leaves listcounter unchanged.
+							// of segments already counted. A failure skips the rest of this update.
 							retriever.setDataSource(ActivityEditSegmentsNew.DeletedOrSwipeList.get(ActivityEditSegmentsNew.listcounter));
 							String dur = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+							Bitmap frame = retriever.getFrameAtTime();
+							retriever.release();
 							ActivityEditSegmentsNew.totalVideoDuration = ActivityEditSegmentsNew.totalVideoDuration
 									+ Integer.parseInt(dur);
-							Bitmap frame = retriever.getFrameAtTime();
 							int height = frame.getHeight();
-							retriever.release();
 							// SameHeightWidth counts later segments whose height matches one seen
 							// before. The first segment never counts.
 							if (ActivityEditSegmentsNew.listcounter >= 1
@@ -803,12 +804,11 @@ public class ServiceCallFmmpeg extends Service {
 							}
 							File files = new File(ActivityEditSegmentsNew.DeletedOrSwipeList.get(ActivityEditSegmentsNew.listcounter));
 							ActivityEditSegmentsNew.sizeInBytes = ActivityEditSegmentsNew.sizeInBytes + files.length();
-
-							// Moves forward only after every counter for this segment has been
-							// updated.
-							ActivityEditSegmentsNew.listcounter++;
 						} catch (Exception e1) {
 						}
+						// Moves past the segment once it has been counted, even when some of its
+						// figures could not be read.
+						ActivityEditSegmentsNew.listcounter = ActivityEditSegmentsNew.DeletedOrSwipeList.size();
 
 					}
 				}
@@ -940,6 +940,7 @@ public class ServiceCallFmmpeg extends Service {
 					arr = str.split("=");
 				}
 			}
+			scanner.close();
 			// arr keeps only the last out_time_ms line, so the latest position wins. If no such
 			// line exists arr has one element, index 1 throws, and the catch leaves substring
 			// unchanged.
@@ -954,8 +955,6 @@ public class ServiceCallFmmpeg extends Service {
 			if (str.contains("progress=end")) {
 				flag_complete = true;
 			}
-
-			scanner.close();
 		} catch (Exception e) {
 		}
 
@@ -1159,14 +1158,14 @@ public class ServiceCallFmmpeg extends Service {
 		rtr.setDataSource(str);
 		String rotation = rtr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
 		Bitmap frame = rtr.getFrameAtTime();
+		try { rtr.release(); } catch (IOException e) { }
 		int height = frame.getHeight();
 		int width = frame.getWidth();
-		try { rtr.release(); } catch (IOException e) { }
 		int flag = 0;
-		// From API 17 on, any rotation of 90, 180 or 270 marks the video as rotated. Below that, a
-		// frame with width not greater than height does. A missing rotation tag throws here.
+		// From API 17 on, a rotation of 90 or 270 marks the video as portrait. Below that, a
+		// frame with width not greater than height does.
 		if (Build.VERSION.SDK_INT >= 17) {
-			if (rotation.equals("90") || rotation.equals("180") || rotation.equals("270")) {
+			if ("90".equals(rotation) || "270".equals(rotation)) {
 				flag = 1;
 			}
 		} else {
@@ -1184,9 +1183,9 @@ public class ServiceCallFmmpeg extends Service {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		retriever.setDataSource(path);
 		Bitmap frame = retriever.getFrameAtTime();
+		try { retriever.release(); } catch (IOException e) { }
 		int width = frame.getWidth();
 		int height = frame.getHeight();
-		try { retriever.release(); } catch (IOException e) { }
 		int flagForlandscape = 0;
 		// Width equal to height counts as 1. Returns 0 only when width is greater than height.
 		if (width <= height) {

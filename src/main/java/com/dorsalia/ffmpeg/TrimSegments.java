@@ -100,6 +100,7 @@ public class TrimSegments extends Service {
 			// the "needs added audio" signal used below.
 			audionull = rtr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
 			rtr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+			rtr.release();
 		}catch(Exception e){
 		}
 
@@ -281,6 +282,7 @@ public class TrimSegments extends Service {
 		MediaMetadataRetriever mRetriever = new MediaMetadataRetriever();
 		mRetriever.setDataSource(path);
 		Bitmap frame = mRetriever.getFrameAtTime();
+		try { mRetriever.release(); } catch (IOException e) { }
 		int width = frame.getWidth();
 		int height = frame.getHeight();
 		if(width < height)
@@ -320,7 +322,8 @@ public class TrimSegments extends Service {
 
 		} finally {
 			try {
-				fos.close();
+				if (fos != null)
+					fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -113,6 +113,17 @@ public class FfmpegJobsTest {
 	}
 
 	@Test
+	public void aSongThePlayerCannotOpenEndsInFailure() throws Exception {
+		File video = TestDevice.clip("MergedVideos/made.mp4", 5, 320, 240, false);
+		File song = new File(TestDevice.storage(), "Music/bad.mp3");
+		song.getParentFile().mkdirs();
+		corrupt(song);
+		addAudio(song, video);
+		assertFalse(FFmpegBrocastReceiver.FFmpegResultFlag);
+		assertEquals("Processing Error. Pl. Retry", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aFailedMergeEndsInFailAndTheCleanup() throws Exception {
 		File clip = TestDevice.clip("DCIM/clip.mp4", 12, 320, 240, true);
 		ActivityEditSegmentsNew editor = Editor.segments(clip, new int[] { 0, 6000 }, new int[] { 6000, 12000 });
