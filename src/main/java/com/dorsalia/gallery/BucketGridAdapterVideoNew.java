@@ -59,9 +59,9 @@ public class BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerView
             RecyclerView.LayoutManager recyclerViewLayoutManager = new GridLayoutManager(mContext, 1);
             ((GalleryActivityNew) mContext).imagegrid.setLayoutManager(recyclerViewLayoutManager);
         }
-        // With exactly two buckets, index 2 would be past the last bucket row, so the ad slot
-        // moves to index 1; AD_INDEX is static, so this change stays for later adapters too.
-        if (mBucketEntryList.size() >= 1 && mBucketEntryList.size() == AD_INDEX) {
+        // With no more buckets than AD_INDEX, the ad slot would be at or past the last bucket
+        // row, so it moves to index 1; AD_INDEX is static, so this change stays for later adapters too.
+        if (mBucketEntryList.size() >= 1 && mBucketEntryList.size() <= AD_INDEX) {
             AD_INDEX = 1;
         }
         mIsFromVideo = fromVideo;
@@ -262,6 +262,9 @@ BucketId = mBucketEntryList.get(position).bucketId;
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mContext.videoCursor != null)
+                mContext.videoCursor.close();
         }
 
 
@@ -290,9 +293,8 @@ BucketId = mBucketEntryList.get(position).bucketId;
 
                 int dataColumnIndex = videocursor.getColumnIndex(absolutePathOfImage);
 
-                // .flv files are skipped; a null path in the data column throws here and is caught
-                // in initPhoneImages.
-                if (!videocursor.getString(dataColumnIndex).toString().endsWith(".flv")) {
+                // .flv files and rows without a path are skipped.
+                if (videocursor.getString(dataColumnIndex) != null && !videocursor.getString(dataColumnIndex).toString().endsWith(".flv")) {
                     MediaModel galleryModel = new MediaModel(videocursor.getString(dataColumnIndex).toString(), false);
                     mGalleryModelList.add(galleryModel);
                 }
@@ -341,12 +343,12 @@ BucketId = mBucketEntryList.get(position).bucketId;
                     adob.get(i).unregisterView();
                 }
                 if (FFmpegSettings.getSettings(mContext).get_Multy_ads()) {
-                    // Removing while counting up skips the entry right after each removed one, so
-                    // two ad rows side by side leave one behind.
+                    // The index steps back after each removal, so the entry that shifts into it is
+                    // checked too.
                     for (int i = 0; i < mBucketEntryList.size(); i++) {
                         boolean type = mBucketEntryList.get(i).getFlag();
                         if(type)
-                        mBucketEntryList.remove(i);
+                        mBucketEntryList.remove(i--);
                     }
                 } else {
                     // Assumes the single ad row is still at AD_INDEX; if the list changed since, a

@@ -99,6 +99,10 @@ public class GalleryActivityNew extends Activity {
 		// The static reference lets convertToDp and other classes reach this activity's resources.
 		// It stays set after the activity is destroyed.
 		navigation = this;
+		// The camera's file uri outlives this instance when the system recreates it.
+		if (savedInstanceState != null) {
+			videoUri = savedInstanceState.getParcelable("videoUri");
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -519,6 +523,9 @@ public class GalleryActivityNew extends Activity {
             setAdapter(videoCursor,bucketName,bucketid);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (videoCursor != null)
+                videoCursor.close();
         }
 
 	}
@@ -542,8 +549,9 @@ public class GalleryActivityNew extends Activity {
 		    	videocursor.moveToPosition(i);
 		        int dataColumnIndex = videocursor.getColumnIndex(status);
 		        
-		        // Files ending in .flv are left out of the grid, and the check is case-sensitive.
-		        if(!videocursor.getString(dataColumnIndex).toString().endsWith(".flv")){
+		        // Files ending in .flv and rows without a path are left out of the grid, and the
+		        // check is case-sensitive.
+		        if(videocursor.getString(dataColumnIndex) != null && !videocursor.getString(dataColumnIndex).toString().endsWith(".flv")){
 		             MediaModel galleryModel = new MediaModel(videocursor.getString(dataColumnIndex).toString(), false);
 		             mGalleryModelList.add(galleryModel);			    	
 		        }
@@ -580,6 +588,12 @@ public class GalleryActivityNew extends Activity {
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("videoUri", videoUri);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			android.content.Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
@@ -596,6 +610,7 @@ public class GalleryActivityNew extends Activity {
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 				   	retriever.setDataSource(videoPath);
 				    String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+				    retriever.release();
 				    timeInmillisec = Long.parseLong( time );
 				    Log.e("GalleryActivity", "timeInmillisec="+timeInmillisec);
 				    // TotalTime builds up across captures and is reduced again in
@@ -780,6 +795,7 @@ public class GalleryActivityNew extends Activity {
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			retriever.setDataSource(cs.getSegmentname());
 			String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			retriever.release();
 			long timeInmillisec = Long.parseLong( time );
 		TotalTime -=timeInmillisec;
 		} catch (Exception e1) {

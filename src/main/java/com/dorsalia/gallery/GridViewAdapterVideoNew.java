@@ -212,6 +212,7 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(uri_main);
                 String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                retriever.release();
                 timeInmillisec = Long.parseLong(time);
 
                 // Every click that reads a duration adds it to the activity total, even when the
@@ -274,6 +275,7 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
             main.finish();
         }
 
+        try { retriever.release(); } catch (Exception e) { }
         // A first frame of at least 1920 high by 1080 wide opens the resolution warning instead of
         // returning the uri.
         if (videoHeight >= 1920 && videoWidth >= 1080) {
@@ -428,9 +430,9 @@ public class GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerView.V
                         for (int k = 0; k < mGalleryModelList.size(); k++) {
                             boolean b = mGalleryModelList.get(k).getFlag();
                             if (b) {
-                                // Removing while moving forward skips the element that shifts into
-                                // index k, so two placeholders in a row can leave one behind.
-                                mGalleryModelList.remove(k);
+                                // The index steps back, so the element that shifts into index k
+                                // is checked too.
+                                mGalleryModelList.remove(k--);
                             }
                         }
                     } else {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -121,9 +122,12 @@ public class GalleryActivityNewTest {
 	}
 
 	@Test
-	public void aClipRecordedWithTheCameraIsReturned() throws Exception {
-		gallery.findViewById(R.id.cameraBtn).performClick();
-		Intent capture = shadowOf(gallery).getNextStartedActivityForResult().intent;
+	public void aClipRecordedWithTheCameraIsReturnedAlsoAfterTheSystemRecreatedTheGallery() throws Exception {
+		ActivityController<GalleryActivityNew> controller = Robolectric.buildActivity(GalleryActivityNew.class,
+				new Intent().putExtra("flag", "single").putExtra("inputType", "video")).setup();
+		controller.get().findViewById(R.id.cameraBtn).performClick();
+		Intent capture = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+		gallery = controller.recreate().get();
 		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
 		File folder = new File(TestDevice.storage(), gallery.getString(R.string.CamerarecordingsfolderName));
 		File recorded = folder.listFiles()[0];
