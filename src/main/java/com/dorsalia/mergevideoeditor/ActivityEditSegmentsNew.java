@@ -62,6 +62,7 @@ import com.facebook.ads.NativeAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
@@ -291,6 +292,7 @@ public class ActivityEditSegmentsNew extends Activity {
 					retriever.setDataSource(videoPath);
 					String time = retriever
 							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+					retriever.release();
 					long timeInmillisec = Long.parseLong(time);
 					// Clips must be longer than 1500 ms to be trimmed. Shorter recordings prompt
 					// for a new recording.
@@ -303,6 +305,8 @@ public class ActivityEditSegmentsNew extends Activity {
 						alertDialogCamera();
 					}
 				} catch (Exception e) {
+					// A recording that can't be read is offered for a retake too.
+					alertDialogCamera();
 				}
 
 			} else if (resultCode == RESULT_CANCELED) {
@@ -325,6 +329,7 @@ public class ActivityEditSegmentsNew extends Activity {
 					retriever.setDataSource(videoPath);
 					String time = retriever
 							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+					retriever.release();
 					long timeInmillisec = Long.parseLong(time);
 					// Gallery clips of 1500 ms or less are ignored without a message.
 					if (timeInmillisec > 1500) {
@@ -471,9 +476,9 @@ public class ActivityEditSegmentsNew extends Activity {
 		// Reset first, so an early exit or an exception leaves saving blocked.
 		isMemoryAvailable = false;
 
-		// Below API 19 the SECONDARY_STORAGE card is checked first. If that variable is unset, the
-		// flag stays false and no alert is shown.
-		if (android.os.Build.VERSION.SDK_INT < 19) {
+		// Below API 19 the SECONDARY_STORAGE card, when set, is checked first. Otherwise only
+		// external storage is checked.
+		if (android.os.Build.VERSION.SDK_INT < 19 && System.getenv("SECONDARY_STORAGE") != null) {
 
 			if (System.getenv("SECONDARY_STORAGE") != null) {
 				String file_path = System.getenv("SECONDARY_STORAGE")
@@ -711,11 +716,10 @@ public class ActivityEditSegmentsNew extends Activity {
 				height = frame.getHeight();
 
 				sameHieghtwithVideo.add(height + "");
-				// The retriever is only released when frame extraction succeeds.
-				retriever.release();
 
 			} catch (Exception e) {
 			}
+			try { retriever.release(); } catch (IOException e) { }
 
 			// The height match is counted only from the second video onward.
 			if (listcounter >= 1) {
@@ -824,6 +828,7 @@ public class ActivityEditSegmentsNew extends Activity {
 							.get(selectedSegId));
 					String dur = retriever
 							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+					retriever.release();
 
 					long duration = Integer.parseInt(dur);
 
@@ -1101,10 +1106,10 @@ public class ActivityEditSegmentsNew extends Activity {
 	}
 
 	public void deleteItem(String nm) {
-		// Removing by index while moving forward skips the entry that follows each match.
+		// The index steps back after each removal, so the entry that follows a match is checked.
 		for (int i = 0; i < listinfo.size(); i++) {
 			if (listinfo.get(i).getSegName().equalsIgnoreCase(nm)) {
-				listinfo.remove(i);
+				listinfo.remove(i--);
 			}
 		}
 		// rebuild the grid from the updated list
@@ -1117,7 +1122,7 @@ public class ActivityEditSegmentsNew extends Activity {
 
 	// This method is Draw the text on the bitmap
 	private Bitmap writeTextOnDrawable(Bitmap bmn, String text) {
-		Bitmap bm = bmn;
+		Bitmap bm = bmn.copy(Bitmap.Config.ARGB_8888, true);
 		Typeface tf = Typeface.create("Helvetica", Typeface.BOLD);
 		Paint paint = new Paint();
 		paint.setColor(Color.BLACK);
@@ -1130,8 +1135,7 @@ public class ActivityEditSegmentsNew extends Activity {
 		paint.setTextSize(convertToPixels(this, (int) 11));
 		Rect textRect = new Rect();
 		paint.getTextBounds(text, 0, text.length(), textRect);
-		// Draws into the given bitmap itself, which must therefore be mutable. No copy is
-		// returned.
+		// Draws into a copy, so the stored thumbnail is labelled afresh on every rebuild.
 		Canvas canvas = new Canvas(bm);
 		Paint myPaint = new Paint();
 		myPaint.setColor(Color.parseColor("#80000000"));

@@ -64,6 +64,7 @@ import com.dorsalia.showad.AdSettings_local;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -207,6 +208,7 @@ public class ActivitySegmentCreaterNew extends Activity implements OnPreparedLis
 													MediaStore.Images.Thumbnails.MINI_KIND),
 											convertToDp(100), convertToDp(100));
 						}
+						try { mediaMetadataRetriever.release(); } catch (IOException e) { }
 						
 						// The segment is added to the list before the trim starts, so the cancel
 						// handler removes the last entry to undo it.
@@ -294,9 +296,9 @@ public class ActivitySegmentCreaterNew extends Activity implements OnPreparedLis
 												ActivitySegmentCreaterNew.this,
 												MergeAudio.class));
 
-										// This undoes the listinfo.add above. It assumes no other
-										// entry was added in between.
-										listinfo.remove(listinfo.size() - 1);
+										// This undoes the listinfo.add and the running total above.
+										// It assumes no other entry was added in between.
+										totalVideoDuration -= listinfo.remove(listinfo.size() - 1).getSegDuration();
 										progressdialog.dismiss();
 										
 										DeletedOrSwipeList.remove(listcounter);
@@ -403,6 +405,7 @@ public class ActivitySegmentCreaterNew extends Activity implements OnPreparedLis
 												convertToDp(100),
 												convertToDp(100));
 							}
+							try { mediaMetadataRetriever.release(); } catch (IOException e) { }
 							listinfo.add(new CustomListCutInfo(mintime,
 									maxtime, bm, videoPath, MP_DURATION,
 									"seg" + segNum,maxtime-mintime));
@@ -487,7 +490,7 @@ public class ActivitySegmentCreaterNew extends Activity implements OnPreparedLis
 											// In this handler the list entry is removed before the
 											// processes are killed. So an exception during killing
 											// still leaves the list undone.
-											listinfo.remove(listinfo.size() - 1);
+											totalVideoDuration -= listinfo.remove(listinfo.size() - 1).getSegDuration();
 											
 											android.os.Process.killProcess(id);
 											android.os.Process.killProcess(id1);
@@ -685,11 +688,11 @@ public class ActivitySegmentCreaterNew extends Activity implements OnPreparedLis
 	/**
 	 * At least 150 MB of free space must be available before trimming. Below API 19, when
 	 * SECONDARY_STORAGE is set, that card is checked first and external storage is the fallback.
-	 * If the variable is unset there, the flag stays false and no alert is shown.
+	 * Otherwise only external storage is checked.
 	 */
 	private void checkMemory() {
 		isMemoryAvailable = false;
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < 19 && System.getenv("SECONDARY_STORAGE") != null) {
 			if (System.getenv("SECONDARY_STORAGE") != null) {
 				long sdAvailSize;
 
@@ -873,16 +876,16 @@ public class ActivitySegmentCreaterNew extends Activity implements OnPreparedLis
 		for (int i = 0; i < imgLayoutSize; i++) {
 			imageView[i] = new ImageView(ActivitySegmentCreaterNew.this);
 			imageView[i].setLayoutParams(vp);
-			// millisec * 1000 is int arithmetic in microseconds, so it overflows past about 2147
-			// seconds of video.
+			// The frame time is in microseconds, as a long so that long videos do not overflow.
 			Bitmap bi = ThumbnailUtils.extractThumbnail(
-					mediaMetadataRetriever.getFrameAtTime(millisec * 1000), 50,
+					mediaMetadataRetriever.getFrameAtTime(millisec * 1000L), 50,
 					50);
 			millisec = millisec + (MP_DURATION / imgLayoutSize);
 			Drawable d = new BitmapDrawable(getResources(), bi);
 			imageView[i].setBackgroundDrawable(d);
 			ll.addView(imageView[i]);
 		}
+		try { mediaMetadataRetriever.release(); } catch (IOException e) { }
 
 		videoPlayBtn.setVisibility(View.VISIBLE);
 	}
@@ -909,12 +912,11 @@ public class ActivitySegmentCreaterNew extends Activity implements OnPreparedLis
 
 	public void deleteItem(String nm) {
 
-		// Removing inside a forward loop skips the element that shifts into index i, so adjacent
-		// duplicates may remain.
+		// The index steps back after each removal, so adjacent duplicates go too.
 		for (int i = 0; i < listinfo.size(); i++) {
 
 			if (listinfo.get(i).getSegName().equalsIgnoreCase(nm)) {
-				listinfo.remove(i);
+				listinfo.remove(i--);
 			}
 		}
 

@@ -513,9 +513,7 @@ public class AdSettings_local {
                 doTask();
             }
         });
-        pulseThread.start();
-        // updateRunnable is assigned after the thread starts, so doTask may post the previous
-        // runnable or null, depending on timing.
+        // updateRunnable is assigned before the thread starts, so doTask posts this call's runnable.
         updateRunnable = new Runnable() {
             public void run() {
                 try {
@@ -524,6 +522,7 @@ public class AdSettings_local {
                 }
             }
         };
+        pulseThread.start();
     }
 
     public static void doTask() {

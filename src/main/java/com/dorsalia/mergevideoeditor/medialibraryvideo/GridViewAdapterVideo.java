@@ -216,6 +216,7 @@ public class GridViewAdapterVideo extends  ArrayAdapter<MediaModel> {
                     videoWidth = bmp.getWidth();
                 } catch (Exception e) {
                 }
+                try { retriever.release(); } catch (Exception e) { }
                 if (videoHeight < 1920 || videoWidth < 1080) {
                     main.setResult(Activity.RESULT_OK);
                     main.finish();

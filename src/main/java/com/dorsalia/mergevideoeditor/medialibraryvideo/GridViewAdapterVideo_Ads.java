@@ -211,6 +211,7 @@ public class GridViewAdapterVideo_Ads extends ArrayAdapter<MediaModel> {
                         main.setResult(Activity.RESULT_OK);
                         main.finish();
                     }
+                    try { retriever.release(); } catch (Exception e) { }
                     if (videoHeight < 1920 || videoWidth < 1080) {
                         main.setResult(Activity.RESULT_OK);
                         main.finish();
@@ -243,6 +244,9 @@ public class GridViewAdapterVideo_Ads extends ArrayAdapter<MediaModel> {
             }
 
             this.ad = ad;
+            // A list shorter than the slot, such as an empty one, takes the ad at its end.
+            if (AD_INDEX > mGalleryModelList.size())
+                AD_INDEX = mGalleryModelList.size();
             mGalleryModelList.add(AD_INDEX, new MediaModel(o));
             notifyDataSetChanged();
         }

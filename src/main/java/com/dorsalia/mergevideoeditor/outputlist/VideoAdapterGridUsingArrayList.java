@@ -230,11 +230,12 @@ public class VideoAdapterGridUsingArrayList extends ArrayAdapter<OutputMediaMode
 									try {
 										MediaMetadataRetriever rtr = new MediaMetadataRetriever();
 										rtr.setDataSource(tv);
+										String duration = rtr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+										rtr.release();
 										// Videos of 200 ms or shorter, or ones whose duration
 										// can't be read, go to the error toast instead of the
 										// audio picker.
-										if (Long.parseLong(rtr.extractMetadata(MediaMetadataRetriever
-												.METADATA_KEY_DURATION)) > 200) {
+										if (Long.parseLong(duration) > 200) {
 											ActivityProgressShow.buttonshowonoff = true;
 											ActivityProgressShow.flag = true;
 											Intent intntent = new Intent(
@@ -291,11 +292,11 @@ public class VideoAdapterGridUsingArrayList extends ArrayAdapter<OutputMediaMode
 				MediaStore.Video.Media.DATA + " LIKE ?",
 				new String[] { filePath }, null);
 
-		// This assumes the query returns a cursor with at least one row. With no matching path,
-		// the read below has no row to read.
-		cursor.moveToFirst();
+		// With no matching path, for example a video not yet scanned, videoId stays -1.
+		long videoId = -1;
 		int columnIndex = cursor.getColumnIndex(projection[0]);
-		long videoId = cursor.getLong(columnIndex);
+		if (cursor.moveToFirst())
+			videoId = cursor.getLong(columnIndex);
 
 		cursor.close();
 
@@ -325,7 +326,8 @@ public class VideoAdapterGridUsingArrayList extends ArrayAdapter<OutputMediaMode
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Merge Videos Editor");
 				sendIntent.setType("video/mp4");
 
-				sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(newPath));
+				// A video not yet in the media index is shared by its file.
+				sendIntent.putExtra(Intent.EXTRA_STREAM, newPath != null ? Uri.parse(newPath) : Uri.fromFile(new File(shareFileName)));
 				try {
 					ActivityVideoGridNew.activityContext
 							.startActivity(Intent.createChooser(sendIntent,

@@ -188,7 +188,9 @@ public class VideoAdapterUsingArrayList extends ArrayAdapter<OutputMediaModel> {
                         try {
                             MediaMetadataRetriever rtr = new MediaMetadataRetriever();
                             rtr.setDataSource(tv);
-                            long duration = Long.parseLong(rtr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                            String time = rtr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            rtr.release();
+                            long duration = Long.parseLong(time);
                             // Videos whose reported duration is 200 ms or less are rejected as
                             // broken. A missing duration makes parseLong throw, and that case ends
                             // in the same toast.
@@ -242,12 +244,9 @@ public class VideoAdapterUsingArrayList extends ArrayAdapter<OutputMediaModel> {
                 null
         );
 
-        // The result of moveToFirst is not checked. When no row matches, the cursor is not on a
-        // row and getLong fails.
-        cursor.moveToFirst();
-
+        // When no row matches, for example for a video not yet scanned, videoId is -1.
         final int columnIndex = cursor.getColumnIndex(projection[0]);
-        final long videoId = cursor.getLong(columnIndex);
+        final long videoId = cursor.moveToFirst() ? cursor.getLong(columnIndex) : -1;
 
         cursor.close();
         return videoId != -1 ? videosUri.toString() + "/" + videoId : null;
@@ -265,7 +264,8 @@ public class VideoAdapterUsingArrayList extends ArrayAdapter<OutputMediaModel> {
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Merge Videos Editor");
                 shareIntent.setType("video/mp4");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(newPath));
+                // A video not yet in the media index is shared by its file.
+                shareIntent.putExtra(Intent.EXTRA_STREAM, newPath != null ? Uri.parse(newPath) : Uri.fromFile(new File(shareFileName)));
                 try {
                     ActivityVideoGridNew.activityContext.startActivity(Intent.createChooser(shareIntent, "Upload video via:"));
                 } catch (ActivityNotFoundException ex) {
