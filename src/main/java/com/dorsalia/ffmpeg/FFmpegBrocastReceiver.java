@@ -648,7 +648,7 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 			ActivityEditSegmentsNew.sizeInBytes += files.length();
 							
 			}catch(Exception e){}
-				ActivityEditSegmentsNew.listcounter = ActivityEditSegmentsNew.DeletedOrSwipeList.size();								
+				ActivityEditSegmentsNew.listcounter = ActivityEditSegmentsNew.DeletedOrSwipeList.size();
 				ActivityMainOptions.context.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

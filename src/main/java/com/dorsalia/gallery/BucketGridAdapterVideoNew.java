@@ -294,8 +294,9 @@ BucketId = mBucketEntryList.get(position).bucketId;
                 int dataColumnIndex = videocursor.getColumnIndex(absolutePathOfImage);
 
                 // .flv files and rows without a path are skipped.
-                if (videocursor.getString(dataColumnIndex) != null && !videocursor.getString(dataColumnIndex).toString().endsWith(".flv")) {
-                    MediaModel galleryModel = new MediaModel(videocursor.getString(dataColumnIndex).toString(), false);
+                String path = videocursor.getString(dataColumnIndex);
+                if (path != null && !path.endsWith(".flv")) {
+                    MediaModel galleryModel = new MediaModel(path, false);
                     mGalleryModelList.add(galleryModel);
                 }
 

@@ -551,8 +551,9 @@ public class GalleryActivityNew extends Activity {
 		        
 		        // Files ending in .flv and rows without a path are left out of the grid, and the
 		        // check is case-sensitive.
-		        if(videocursor.getString(dataColumnIndex) != null && !videocursor.getString(dataColumnIndex).toString().endsWith(".flv")){
-		             MediaModel galleryModel = new MediaModel(videocursor.getString(dataColumnIndex).toString(), false);
+		        String path = videocursor.getString(dataColumnIndex);
+		        if(path != null && !path.endsWith(".flv")){
+		             MediaModel galleryModel = new MediaModel(path, false);
 		             mGalleryModelList.add(galleryModel);			    	
 		        }
 		    }
