@@ -72,25 +72,25 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 		List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(1000); 
 		for (int i = 0; i < runningServices.size(); i++) {
 			 if (runningServices.get(i).process.contains("service1")) {
-		        idk = runningServices.get(i).pid;
+		        service1Pid = runningServices.get(i).pid;
 		      }
 		      if (runningServices.get(i).process.contains("service2")) {
-		        idk1 = runningServices.get(i).pid;
+		        service2Pid = runningServices.get(i).pid;
 		      }
 		      if (runningServices.get(i).process.contains("service3")) {
-			        idk2 = runningServices.get(i).pid;
+			        service3Pid = runningServices.get(i).pid;
 			      }
 		      if (runningServices.get(i).process.contains(":service4")) {
-			        idk3 = runningServices.get(i).pid;
+			        service4Pid = runningServices.get(i).pid;
 			      }
 		}
 		 						
 		// The pids are static, so if a process is not found in this call, the pid kept from an
 		// earlier call is killed again.
-		Process.killProcess(idk);
-		Process.killProcess(idk1);
-		Process.killProcess(idk2);
-		Process.killProcess(idk3);
+		Process.killProcess(service1Pid);
+		Process.killProcess(service2Pid);
+		Process.killProcess(service3Pid);
+		Process.killProcess(service4Pid);
 				
 				// processData layout depends on operationFlag. For trim: start ms, end ms, total
 				// duration, video path, position. For merge and copy: the transition flag. For
@@ -194,11 +194,11 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 		return outputVideoFile;
 	}
 
-	static int idk3;
+	static int service4Pid;
 	static int id;
-	static int idk;
-	static int idk1;
-	static int idk2;
+	static int service1Pid;
+	static int service2Pid;
+	static int service3Pid;
 	static int id1;
 	public static long totalTimeSegVise=0;
 	/**
