@@ -186,8 +186,7 @@ public class CustomAdapter extends ArrayAdapter<MediaItem>
             rr.addView(adChoicesView, lp);
         }
         ActivityAudioGalleryNew.inflateAd(ad, adView, context);
-        final View the_view = adView;
-        MediaItem mediaItem = new MediaItem(the_view);
+        MediaItem mediaItem = new MediaItem(adView);
         // The ad is inserted at AD_INDEX, shifting every later song down by one.
         listOfSongs.add(AD_INDEX ,mediaItem );
 

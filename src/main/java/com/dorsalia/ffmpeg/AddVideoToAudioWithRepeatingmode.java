@@ -416,14 +416,13 @@ public class AddVideoToAudioWithRepeatingmode extends Service {
 	}
 	public static void write_data_in_file_audio_file(String data) {
 		FileOutputStream fos = null;
-		String st = data;
 		try {
 			File file = new File(set_flag_in_dir_audio());
 			fos = new FileOutputStream(file);
 			// The stream has already created the file, so this call has no effect; the old
 			// contents were cut to nothing when the stream was opened.
 			file.createNewFile();
-			byte[] bytearr = st.getBytes();
+			byte[] bytearr = data.getBytes();
 			fos.write(bytearr);
 			fos.flush();
 

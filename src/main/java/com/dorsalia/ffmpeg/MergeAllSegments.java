@@ -269,7 +269,7 @@ public class MergeAllSegments extends Service {
 		return command.toArray(new String[command.size()]);
 	}
 
-	private static RuntimeException rethrow$(Throwable thrown) {
+	private static RuntimeException rethrow(Throwable thrown) {
 		if (thrown instanceof Error) {
 			throw (Error) thrown;
 		}
@@ -330,7 +330,7 @@ public class MergeAllSegments extends Service {
 
 			return rotationOfVideo;
 		} catch (Throwable thrown) {
-			throw rethrow$(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -371,7 +371,7 @@ public class MergeAllSegments extends Service {
 
 			return posForRotate;
 		} catch (Throwable thrown) {
-			throw rethrow$(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -449,7 +449,7 @@ public class MergeAllSegments extends Service {
 			retriever.release();
 			return rotation;
 		} catch (Throwable thrown) {
-			throw rethrow$(thrown);
+			throw rethrow(thrown);
 		}
 
 	}
@@ -468,9 +468,8 @@ public class MergeAllSegments extends Service {
 			// The stream has already created the file, so this call has no further effect on an
 			// existing file.
 			file.createNewFile();
-			String str = st;
 			// The bytes use the platform's default charset.
-			byte[] bytearr = str.getBytes();
+			byte[] bytearr = st.getBytes();
 			fos.write(bytearr);
 			fos.flush();
 		} catch (Exception e) {

@@ -111,7 +111,6 @@ public class MergeAudio extends Service{
 
 			@Override
 			public void run() {
-				String previousurl = path;
 				String getvideopath = getVideoPath(pos);		
 				// -shortest ends the output at the shorter stream. The audio list is built to run
 				// at least as long as the clip, so the clip's length should decide.
@@ -119,7 +118,7 @@ public class MergeAudio extends Service{
 					try{
 						// The source clip is deleted only after the mux succeeds, so a failed run
 						// leaves it in place.
-						File vidf = new File(previousurl);
+						File vidf = new File(path);
 						if (vidf.exists()) 
 							vidf.delete();
 					}catch(Exception e){

@@ -310,12 +310,11 @@ public class TrimSegments extends Service {
 	 */
 	public static void write_data_in_file_audio_file(String str) {
 		FileOutputStream fos = null;
-		final String st = str;
 		try {
 			File file = new File(set_flag_in_dir_audio());
 			fos = new FileOutputStream(file);
 			file.createNewFile();
-			byte[] bytearr = st.getBytes();
+			byte[] bytearr = str.getBytes();
 			fos.write(bytearr);
 			fos.flush();
 		} catch (Exception e) {

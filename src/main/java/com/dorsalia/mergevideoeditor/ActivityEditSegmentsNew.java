@@ -698,9 +698,8 @@ public class ActivityEditSegmentsNew extends Activity {
 		if (selectedSegId != -1) {
 			int temp = selectedSegId + 1;
 			CustomListCutInfo k = listinfo.get(selectedSegId);
-			CustomListCutInfo ks = k;
 
-			listinfo.add(temp, ks);
+			listinfo.add(temp, k);
 			String strPath = DeletedOrSwipeList.get(selectedSegId);
 			DeletedOrSwipeList.add(temp, strPath);
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();

@@ -671,8 +671,7 @@ public class ActivitySegmentCreaterNew extends Activity implements OnPreparedLis
 	 */
 	private int convertToDp(int pixValue) {
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-		float pixels = pixValue;
-		float dp = pixels * displayMetrics.density;
+		float dp = pixValue * displayMetrics.density;
 		return (int) (dp + 0.5f);
 	}
 
