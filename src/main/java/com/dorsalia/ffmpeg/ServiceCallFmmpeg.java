@@ -51,7 +51,7 @@ public class ServiceCallFmmpeg extends Service {
 	com.dorsalia.mergevideoeditor.Settings sett;
 	public static String extension = "mp4";
 	public static boolean copyFlag = false;
-	int idk, idk1, idk2, idk3;
+	int service1Pid, service2Pid, service3Pid, service4Pid;
 	int counter = 0;
 	public boolean stopservice = false;
 	long time, time1;
@@ -110,24 +110,24 @@ public class ServiceCallFmmpeg extends Service {
 		List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(1000);
 		for (int index = 0; index < services.size(); ++index) {
 			if (services.get(index).process.contains("service1")) {
-				idk = services.get(index).pid;
+				service1Pid = services.get(index).pid;
 			}
 			if (services.get(index).process.contains("service2")) {
-				idk1 = services.get(index).pid;
+				service2Pid = services.get(index).pid;
 			}
 			if (services.get(index).process.contains("service3")) {
-				idk2 = services.get(index).pid;
+				service3Pid = services.get(index).pid;
 			}
 			if (services.get(index).process.contains(":service4")) {
-				idk3 = services.get(index).pid;
+				service4Pid = services.get(index).pid;
 			}
 		}
 		// Any pid field still at 0 from a missing process is passed to killProcess as is. Fields
 		// keep their pid from an earlier start, so a stale pid can be killed again.
-		android.os.Process.killProcess(idk);
-		android.os.Process.killProcess(idk1);
-		android.os.Process.killProcess(idk2);
-		android.os.Process.killProcess(idk3);
+		android.os.Process.killProcess(service1Pid);
+		android.os.Process.killProcess(service2Pid);
+		android.os.Process.killProcess(service3Pid);
+		android.os.Process.killProcess(service4Pid);
 		// A start without a "flag" extra throws here. An unknown flag starts no work, and the
 		// service stays in the foreground.
 		String flag = intent.getStringExtra("flag");
