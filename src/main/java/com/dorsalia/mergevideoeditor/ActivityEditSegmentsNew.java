@@ -480,40 +480,38 @@ public class ActivityEditSegmentsNew extends Activity {
 		// external storage is checked.
 		if (android.os.Build.VERSION.SDK_INT < 19 && System.getenv("SECONDARY_STORAGE") != null) {
 
-			if (System.getenv("SECONDARY_STORAGE") != null) {
-				String file_path = System.getenv("SECONDARY_STORAGE")
-						+ "/MergedVideos";
-				File dir = new File(file_path);
+			String file_path = System.getenv("SECONDARY_STORAGE")
+					+ "/MergedVideos";
+			File dir = new File(file_path);
 
-				File sysPath = new File(System.getenv("SECONDARY_STORAGE"));
-				// Raw byte threshold of 150,000,000 bytes on the secondary card.
-				if (sysPath.getFreeSpace() > 150000000) {
-					isMemoryAvailable = true;
-				} else {
-					// check memory for internal memory
-					try {
-						StatFs stat = new StatFs(Environment
-								.getExternalStorageDirectory().getPath());
-						// Both factors are cast to long before multiplying, so large volumes do
-						// not overflow int.
-						long bytesAvailable = (long) stat.getAvailableBlocks()
-								* (long) stat.getBlockSize();
+			File sysPath = new File(System.getenv("SECONDARY_STORAGE"));
+			// Raw byte threshold of 150,000,000 bytes on the secondary card.
+			if (sysPath.getFreeSpace() > 150000000) {
+				isMemoryAvailable = true;
+			} else {
+				// check memory for internal memory
+				try {
+					StatFs stat = new StatFs(Environment
+							.getExternalStorageDirectory().getPath());
+					// Both factors are cast to long before multiplying, so large volumes do
+					// not overflow int.
+					long bytesAvailable = (long) stat.getAvailableBlocks()
+							* (long) stat.getBlockSize();
 
-						// 1048576 bytes per MB. The check below needs more than 150 MB free.
-						long megAvailable = bytesAvailable / 1048576;
+					// 1048576 bytes per MB. The check below needs more than 150 MB free.
+					long megAvailable = bytesAvailable / 1048576;
 
-						if (megAvailable > 150) {
-							isMemoryAvailable = true;
-						} else {
-							isMemoryAvailable = false;
-							memoryAlert();
-						}
-					} catch (Exception e) {
+					if (megAvailable > 150) {
+						isMemoryAvailable = true;
+					} else {
 						isMemoryAvailable = false;
+						memoryAlert();
 					}
+				} catch (Exception e) {
+					isMemoryAvailable = false;
 				}
-
 			}
+
 		} else {
 			try {
 				StatFs stat = new StatFs(Environment

@@ -692,41 +692,39 @@ public class ActivitySegmentCreaterNew extends Activity implements OnPreparedLis
 	private void checkMemory() {
 		isMemoryAvailable = false;
 		if (Build.VERSION.SDK_INT < 19 && System.getenv("SECONDARY_STORAGE") != null) {
-			if (System.getenv("SECONDARY_STORAGE") != null) {
-				long sdAvailSize;
+			long sdAvailSize;
 
-					String file_path = System.getenv("SECONDARY_STORAGE")
-							+ "/MergedVideos";
-					final File dirs = new File(file_path);
-					File secondary_sd = new File(
-							System.getenv("SECONDARY_STORAGE"));
+				String file_path = System.getenv("SECONDARY_STORAGE")
+						+ "/MergedVideos";
+				final File dirs = new File(file_path);
+				File secondary_sd = new File(
+						System.getenv("SECONDARY_STORAGE"));
 
-					sdAvailSize = secondary_sd.getFreeSpace();
+				sdAvailSize = secondary_sd.getFreeSpace();
+		
+			// 150000000 bytes here is compared against 150 MiB (1048576 bytes each) in the
+			// fallback, so the two thresholds differ slightly.
+			if (sdAvailSize > 150000000) {
+				isMemoryAvailable = true;
+			} else {
+				try {
+					StatFs stat = new StatFs(Environment
+							.getExternalStorageDirectory().getPath());
+					@SuppressWarnings("deprecation")
+					long bytesAvailable = (long) stat.getAvailableBlocks()
+							* (long) stat.getBlockSize();
+					long megAvailable = bytesAvailable / 1048576;
+
 			
-				// 150000000 bytes here is compared against 150 MiB (1048576 bytes each) in the
-				// fallback, so the two thresholds differ slightly.
-				if (sdAvailSize > 150000000) {
-					isMemoryAvailable = true;
-				} else {
-					try {
-						StatFs stat = new StatFs(Environment
-								.getExternalStorageDirectory().getPath());
-						@SuppressWarnings("deprecation")
-						long bytesAvailable = (long) stat.getAvailableBlocks()
-								* (long) stat.getBlockSize();
-						long megAvailable = bytesAvailable / 1048576;
-
-				
-						if (megAvailable > 150) {
-							isMemoryAvailable = true;
-						} else {
-							isMemoryAvailable = false;
-							memoryAlert();
-						}
-
-					} catch (Exception e) {
+					if (megAvailable > 150) {
+						isMemoryAvailable = true;
+					} else {
 						isMemoryAvailable = false;
+						memoryAlert();
 					}
+
+				} catch (Exception e) {
+					isMemoryAvailable = false;
 				}
 			}
 		} else {
